@@ -1,0 +1,6 @@
+package com.obrovan.senncodpc.di;
+
+/**
+ * Marker interface.
+ */
+public interface Injectable {}
