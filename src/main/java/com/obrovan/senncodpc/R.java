@@ -309,6 +309,11 @@ public final class R {
         public static int synchronize = 2131689610;
         public static int title_activity_brictech_locked = 2131689611;
         public static int title_activity_phone_lock = 2131689612;
+        public static int emm_base_url = 2131689613;
+        public static int oauth_base_url = 2131689614;
+        public static int brictech_base_url = 2131689615;
+        public static int brictech_api_key_header = 2131689616;
+        public static int brictech_api_key = 2131689617;
 
         private string() {
         }

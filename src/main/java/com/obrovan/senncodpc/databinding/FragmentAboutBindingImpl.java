@@ -167,7 +167,7 @@ public class FragmentAboutBindingImpl extends FragmentAboutBinding  {
 
                 if (handler != null) {
                     // read handler.layout_2
-                    handlerLayout_2 = handler.layout_2;
+                    handlerLayout_2 = handler.layout;
                 }
                 // Runs on every pass because the handler may now expose a different ObservableInt.
                 // A null here releases the old listener.
