@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 
+import com.google.firebase.FirebaseApp;
 import com.obrovan.senncodpc.base.logging.CustomTagTree;
 import com.obrovan.senncodpc.base.logging.FileLoggingTree;
 import com.obrovan.senncodpc.di.DaggerAppComponent;
@@ -43,6 +44,7 @@ public class ObrovanEMMApp extends Application implements HasActivityInjector, H
         if (Timber.treeCount() == 0) {
             Timber.plant(new CustomTagTree("ObrovanDPC"), new FileLoggingTree());
         }
+        FirebaseApp.initializeApp(this);
         DaggerAppComponent.builder().application(this).build().inject(this);
     }
 

@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 
 import com.google.gson.Gson;
 import com.obrovan.senncodpc.base.util.AndroidUtil;
+import com.obrovan.senncodpc.brictech.utilities.ContextUtil;
 import com.obrovan.senncodpc.network.model.policies.InstallAction;
 import com.obrovan.senncodpc.network.model.policies.PrivateApplication;
 import com.obrovan.senncodpc.provisioning.services.DPCAdminReceiver;
@@ -83,7 +84,8 @@ public class InstallationCompleteService extends IntentService {
         super.onCreate();
         mAdmin = new ComponentName(getApplicationContext(), DPCAdminReceiver.class);
         mDPCProvisioning = new DPCProvisioning(this, mAdmin);
-        mPendingInstalls= getSharedPreferences(PENDING_INSTALLS, Context.MODE_PRIVATE);
+        mPendingInstalls = new ContextUtil().getDeviceProtectedStorageContext(this, PENDING_INSTALLS)
+                .getSharedPreferences(PENDING_INSTALLS, Context.MODE_PRIVATE);
         mPendingInstallActions = getSharedPreferences(PENDING_INSTALL_ACTIONS, Context.MODE_PRIVATE);
     }
 

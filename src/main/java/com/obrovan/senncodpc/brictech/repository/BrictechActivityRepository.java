@@ -23,6 +23,7 @@ import com.obrovan.senncodpc.base.repository.DeviceRepository;
 import com.obrovan.senncodpc.base.util.AndroidUtil;
 import com.obrovan.senncodpc.brictech.dto.AndroidBubbleMakerLockDto;
 import com.obrovan.senncodpc.brictech.dto.AndroidGeoFenceLockDto;
+import com.obrovan.senncodpc.brictech.dto.AndroidKioskLockDto;
 import com.obrovan.senncodpc.brictech.dto.AndroidLAcpLockDto;
 import com.obrovan.senncodpc.brictech.dto.AndroidPowerLossLockDto;
 import com.obrovan.senncodpc.brictech.dto.AndroidRemoteLockDto;
@@ -531,15 +532,15 @@ public class BrictechActivityRepository {
         result.add(welcomeLockStatus);
 
         //////////////////////////////////////////////////////////////////////////////////////////////
-        // TODO: KIOSK LOCK STATUS
+        // KIOSK LOCK STATUS
         //////////////////////////////////////////////////////////////////////////////////////////////
-        mBrictechLockService.getAndroidKioskLockDTO();
+        AndroidKioskLockDto kioskLockDTO = mBrictechLockService.getAndroidKioskLockDTO();
 
         BrictechActivityLockStatusDto kioskLockStatusDto = BrictechActivityLockStatusDto.builder()
                                                                                             .LockType("KioskLock")
-                                                                                            .Active(welcomeLockDTO.isLockActive())
-                                                                                            .Triggered(welcomeLockDTO.isLockTriggered())
-                                                                                            .UnlockPin(welcomeLockDTO.getUnLockPin())
+                                                                                            .Active(kioskLockDTO.isLockActive())
+                                                                                            .Triggered(kioskLockDTO.isLockTriggered())
+                                                                                            .UnlockPin(kioskLockDTO.getUnLockPin())
                                                                                             .build();
         result.add(kioskLockStatusDto);
         //////////////////////////////////////////////////////////////////////////////////////////////

@@ -57,6 +57,12 @@ public class UserConsentFragment extends Fragment implements Injectable {
         // being set by the time it is clicked.
         mViewModel = ViewModelProviders.of(this, mViewModelFactory).get(UserConsentViewModel.class);
         mBinding.setViewModel(mViewModel);
+        mBinding.getRoot().findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mViewModel.onClickUserConsent();
+            }
+        });
     }
 
     private void showConfirmResetDialog() {

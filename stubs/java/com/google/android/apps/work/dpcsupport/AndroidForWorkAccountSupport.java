@@ -3,6 +3,8 @@ package com.google.android.apps.work.dpcsupport;
 import android.accounts.Account;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 /**
@@ -17,19 +19,24 @@ public class AndroidForWorkAccountSupport {
     public AndroidForWorkAccountSupport(Context context, ComponentName adminComponent) {
     }
 
-    public void ensureWorkingEnvironment(WorkingEnvironmentCallback callback) {
-        callback.onSuccess();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+
+    /** Like the library, answers later on the main thread. */
+    public void ensureWorkingEnvironment(final WorkingEnvironmentCallback callback) {
+        mMainHandler.post(callback::onSuccess);
     }
 
-    public void addAndroidForWorkAccount(String token, WorkAccountAddedCallback callback) {
-        if (TextUtils.isEmpty(token)) {
-            callback.onFailure(WorkAccountAddedCallback.Error.AUTHENTICATION_FAILED);
-            return;
-        }
-        callback.onAccountReady(new Account("work-" + Integer.toHexString(token.hashCode()), ACCOUNT_TYPE), null);
+    public void addAndroidForWorkAccount(final String token, final WorkAccountAddedCallback callback) {
+        mMainHandler.post(() -> {
+            if (TextUtils.isEmpty(token)) {
+                callback.onFailure(WorkAccountAddedCallback.Error.AUTHENTICATION_FAILED);
+            } else {
+                callback.onAccountReady(new Account("work-" + Integer.toHexString(token.hashCode()), ACCOUNT_TYPE), null);
+            }
+        });
     }
 
-    public void removeAllAndroidForWorkAccounts(WorkAccountsRemovedCallback callback) {
-        callback.onSuccess();
+    public void removeAllAndroidForWorkAccounts(final WorkAccountsRemovedCallback callback) {
+        mMainHandler.post(callback::onSuccess);
     }
 }
