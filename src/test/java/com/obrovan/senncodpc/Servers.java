@@ -2,14 +2,34 @@ package com.obrovan.senncodpc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+
+import com.obrovan.senncodpc.brictech.model.BrictechAcpLock;
+import com.obrovan.senncodpc.brictech.model.BrictechBubbleMakerLock;
+import com.obrovan.senncodpc.brictech.model.BrictechGeoFenceLock;
+import com.obrovan.senncodpc.brictech.model.BrictechKioskLock;
+import com.obrovan.senncodpc.brictech.model.BrictechPowerLossLock;
+import com.obrovan.senncodpc.brictech.model.BrictechRemoteLock;
+import com.obrovan.senncodpc.brictech.model.BrictechSettings;
+import com.obrovan.senncodpc.brictech.model.BrictechWelcomeLock;
+import com.obrovan.senncodpc.brictech.service.BrictechLockService;
+import com.obrovan.senncodpc.brictech.utilities.BrictechCalling;
+import com.obrovan.senncodpc.brictech.utilities.BrictechMediaRemoval;
+import com.obrovan.senncodpc.brictech.utilities.BrictechSound;
+import com.obrovan.senncodpc.brictech.utilities.BrictechUtilities;
+import com.obrovan.senncodpc.brictech.utilities.BrictechWifi;
 
 import com.obrovan.senncodpc.provisioning.services.DPCAdminReceiver;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -26,12 +46,16 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Test helper: a server on this machine at the address the app's base-URL settings name, answering
  * by "METHOD path" prefix, and recording every request.
  */
 public final class Servers {
+
+    public static final String IMEI = "356938035643809";
 
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private final MockWebServer server = new MockWebServer();
@@ -87,6 +111,39 @@ public final class Servers {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Prepares a device for a test: the app is device owner (as provisioning makes it), the phone
+     * has an IMEI, the siren can be played, and the app's hand-made singletons start afresh, as in
+     * a new process.
+     */
+    public static ComponentName newDevice() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getSystemService(TelephonyManager.class)).setImei(0, IMEI);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
+        setBattery(BatteryManager.BATTERY_PLUGGED_AC, 80);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(String.valueOf(R.raw.siren)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        for (Class<?> singleton : new Class<?>[]{BrictechSettings.class, BrictechLockService.class, BrictechSound.class,
+                BrictechRemoteLock.class, BrictechKioskLock.class, BrictechWelcomeLock.class, BrictechAcpLock.class,
+                BrictechPowerLossLock.class, BrictechGeoFenceLock.class, BrictechBubbleMakerLock.class,
+                BrictechUtilities.class, BrictechCalling.class, BrictechWifi.class, BrictechMediaRemoval.class}) {
+            Field instance = singleton.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        return makeDeviceOwner();
+    }
+
+    /** The battery state the system keeps as its sticky broadcast; plugged 0 is on battery. */
+    @SuppressWarnings("deprecation")
+    public static void setBattery(int plugged, int level) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
+                .putExtra(BatteryManager.EXTRA_STATUS, plugged == 0 ? BatteryManager.BATTERY_STATUS_DISCHARGING : BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100));
     }
 
     /** Makes the app the device owner, as provisioning does on a device. */

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobScheduler;
-import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
@@ -50,9 +46,7 @@ public class EnrollmentFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(context.getSystemService(TelephonyManager.class)).setImei(0, "356938035643809");
-        Servers.makeDeviceOwner();
+        Servers.newDevice();
         routes.put("POST /oauth/token", r -> r.getBody().readUtf8().contains("password=changeit")
                 ? json("{\"access_token\":\"a1\",\"token_type\":\"bearer\",\"refresh_token\":\"r1\",\"expires_in\":3600}")
                 : json("{\"error\":\"invalid_grant\"}").setResponseCode(401));

@@ -44,7 +44,7 @@ public class WipeDeviceCommand extends AppCompatActivity implements OnReceiveInt
         // Looper instead of calling the repository.
         if (!TextUtils.isEmpty(remoteAccessPIN)) {
             Timber.d("Sending SRM Disable");
-            LocalBroadcast.sendBroadcast(this, "samsung-srm-disable");
+            LocalBroadcast.sendBroadcast(context, "samsung-srm-disable");
 
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override

@@ -1,0 +1,161 @@
+package com.obrovan.senncodpc.firebase;
+
+import static com.obrovan.senncodpc.Servers.await;
+import static com.obrovan.senncodpc.Servers.json;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.room.Room;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.obrovan.senncodpc.DevicePolicyRecorder;
+import com.obrovan.senncodpc.R;
+import com.obrovan.senncodpc.Servers;
+import com.obrovan.senncodpc.brictech.model.BrictechRemoteLock;
+import com.obrovan.senncodpc.brictech.model.BrictechSettings;
+import com.obrovan.senncodpc.brictech.ui.BricTechLocked;
+import com.obrovan.senncodpc.database.AppDb;
+import com.obrovan.senncodpc.database.EnrollmentEntity;
+import com.obrovan.senncodpc.provisioning.services.DPCAdminService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DevicePolicyRecorder.class)
+public class PushCommandsTest {
+
+    private static final String DEVICE = "/api/v1/java17/android/enterprises/1/devices/" + Servers.IMEI;
+
+    private final Map<String, Function<RecordedRequest, MockResponse>> routes = new LinkedHashMap<>();
+    private Application app;
+    private ComponentName admin;
+    private Servers servers;
+    private EmmNotificationReceiver receiver;
+    private ServiceController<DPCAdminService> adminService;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        admin = Servers.newDevice();
+        AppDb db = Room.databaseBuilder(app, AppDb.class, AppDb.NAME).allowMainThreadQueries().build();
+        db.enrollmentDao().insert(EnrollmentEntity.builder().id(1).enterpriseId("1").enterpriseName("Obrovan Retail")
+                .userConsent(true).enrollment_complete_shown(true).build());
+        db.close();
+        BrictechSettings settings = BrictechSettings.getInstance(app);
+        settings.setmBrictechEnabled(true);
+        settings.setEnterpriseId("1");
+        settings.setDeviceId(Servers.IMEI);
+        settings.saveBrictechSettings();
+
+        routes.put("POST " + DEVICE + "/remotelock/update", r -> json("{}"));
+        routes.put("GET " + DEVICE, r -> json("{\"device\":{\"deviceId\":\"d\",\"firebaseToken\":\"t\",\"policy\":{\"name\":\"P\",\"version\":1,"
+                + "\"defaultPermissionPolicy\":\"PROMPT\",\"securityChallenge\":\"NUMERIC\",\"brictechLockEnabled\":true}}}"));
+        routes.put("PUT /brictech/devices", r -> json("{}"));
+        servers = new Servers(routes);
+
+        adminService = Robolectric.buildService(DPCAdminService.class).create();
+        receiver = Robolectric.buildService(EmmNotificationReceiver.class).create().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        adminService.destroy();
+        servers.shutdown();
+    }
+
+    private void push(String notification, String... keysAndValues) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("emm@fcm").addData("AndroidEmmNotification", notification);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            message.addData(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        receiver.onMessageReceived(message.build());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private DevicePolicyManager dpm() {
+        return app.getSystemService(DevicePolicyManager.class);
+    }
+
+    @Test
+    public void policyUpdatedPushSyncsThePolicy() {
+        push("PolicyUpdated");
+        await(() -> servers.find("GET " + DEVICE) != null);
+    }
+
+    @Test
+    public void lockDevicePushLocksTheScreen() {
+        push("lockDevice");
+        assertTrue(app.getSystemService(KeyguardManager.class).isKeyguardLocked());
+    }
+
+    @Test
+    public void wipePushWipesAfterItsDelay() {
+        long wipes = shadowOf(dpm()).getWipeCalledTimes();
+        push("wipeDevice");
+        assertEquals(wipes, shadowOf(dpm()).getWipeCalledTimes());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(wipes + 1, shadowOf(dpm()).getWipeCalledTimes());
+    }
+
+    @Test
+    public void remoteLockLocksUntilItsPinIsEntered() {
+        push("EMMRemoteLockEnable", "LockMessage", "Return this phone to the store", "LockPin", "4321", "LockPhone", "555-0100", "LockImageUrl", "verizon");
+        assertArrayEquals(new String[]{"com.google.android.dialer", "com.obrovan.senncodpc"}, dpm().getLockTaskPackages(admin));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BricTechLocked.class.getName(), started.getComponent().getClassName());
+        await(() -> servers.find("POST " + DEVICE + "/remotelock/update") != null);
+
+        BricTechLocked screen = Robolectric.buildActivity(BricTechLocked.class, started).setup().get();
+        assertEquals("Return this phone to the store", ((TextView) screen.findViewById(R.id.txtDeviceAlert)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.txtIMEI)).getText().toString().contains(Servers.IMEI));
+
+        ((EditText) screen.findViewById(R.id.txtPassword)).setText("1111");
+        screen.findViewById(R.id.btnUnlock).performClick();
+        assertTrue(BrictechRemoteLock.getInstance(app).ismLockTriggered());
+
+        servers.requests.clear();
+        ((EditText) screen.findViewById(R.id.txtPassword)).setText("4321");
+        screen.findViewById(R.id.btnUnlock).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, dpm().getLockTaskPackages(admin).length);
+        assertTrue(!BrictechRemoteLock.getInstance(app).ismLockTriggered());
+        await(() -> servers.find("POST " + DEVICE + "/remotelock/update") != null);
+    }
+
+    @Test
+    public void remoteLockDisablePushUnlocks() {
+        push("EMMRemoteLockEnable", "LockPin", "4321");
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        push("EMMRemoteLockDisable");
+        assertEquals(0, dpm().getLockTaskPackages(admin).length);
+        assertNull(com.obrovan.senncodpc.brictech.service.BrictechLockService.getInstance(app).getFirstActiveLock());
+    }
+}
