@@ -1,20 +1,34 @@
 package com.obrovan.senncodpc;
 
 import android.app.admin.DevicePolicyManager;
+import android.app.admin.IDevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Test shadow: Robolectric's DevicePolicyManager has no reboot and no API-34 wipeDevice; this one
- * records them, as the device would carry them out.
+ * Test shadow for what Robolectric's DevicePolicyManager lacks: as on a device, the device owner is
+ * an active admin on every DevicePolicyManager instance (each Context gets its own), and reboot and
+ * the API-34 wipeDevice are recorded as the device would carry them out.
  */
 @Implements(DevicePolicyManager.class)
 public class DevicePolicyRecorder extends ShadowDevicePolicyManager {
 
     public static int reboots;
+
+    @Override
+    @Implementation
+    protected void __constructor__(Context context, IDevicePolicyManager service) {
+        super.__constructor__(context, service);
+        ComponentName owner = ReflectionHelpers.getStaticField(ShadowDevicePolicyManager.class, "deviceOwner");
+        if (owner != null) {
+            setActiveAdmin(owner);
+        }
+    }
 
     @Implementation
     protected void reboot(ComponentName admin) {

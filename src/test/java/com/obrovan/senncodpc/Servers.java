@@ -150,6 +150,7 @@ public final class Servers {
     public static ComponentName makeDeviceOwner() {
         Context context = RuntimeEnvironment.getApplication();
         ComponentName admin = new ComponentName(context, DPCAdminReceiver.class);
+        shadowOf(context.getSystemService(DevicePolicyManager.class)).setActiveAdmin(admin);
         shadowOf(context.getSystemService(DevicePolicyManager.class)).setDeviceOwner(admin);
         return admin;
     }

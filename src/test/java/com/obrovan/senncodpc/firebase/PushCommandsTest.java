@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.room.Room;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.obrovan.senncodpc.DevicePolicyRecorder;
 import com.obrovan.senncodpc.R;
 import com.obrovan.senncodpc.Servers;
 import com.obrovan.senncodpc.brictech.model.BrictechRemoteLock;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
@@ -49,7 +47,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DevicePolicyRecorder.class)
 public class PushCommandsTest {
 
     private static final String DEVICE = "/api/v1/java17/android/enterprises/1/devices/" + Servers.IMEI;
