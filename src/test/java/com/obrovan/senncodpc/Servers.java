@@ -124,7 +124,7 @@ public final class Servers {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
         setBattery(BatteryManager.BATTERY_PLUGGED_AC, 80);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(String.valueOf(R.raw.siren)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.siren), new ShadowMediaPlayer.MediaInfo(1000, 0));
         for (Class<?> singleton : new Class<?>[]{BrictechSettings.class, BrictechLockService.class, BrictechSound.class,
                 BrictechRemoteLock.class, BrictechKioskLock.class, BrictechWelcomeLock.class, BrictechAcpLock.class,
                 BrictechPowerLossLock.class, BrictechGeoFenceLock.class, BrictechBubbleMakerLock.class,
