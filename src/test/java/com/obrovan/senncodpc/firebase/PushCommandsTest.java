@@ -14,6 +14,8 @@ import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +24,11 @@ import androidx.room.Room;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obrovan.senncodpc.R;
 import com.obrovan.senncodpc.Servers;
+import com.obrovan.senncodpc.brictech.model.BrictechGeoFenceLock;
+import com.obrovan.senncodpc.brictech.model.BrictechKioskLock;
 import com.obrovan.senncodpc.brictech.model.BrictechRemoteLock;
+import com.obrovan.senncodpc.brictech.model.BrictechWelcomeLock;
+import com.obrovan.senncodpc.brictech.service.BrictechLockService;
 import com.obrovan.senncodpc.brictech.model.BrictechSettings;
 import com.obrovan.senncodpc.brictech.ui.BricTechLocked;
 import com.obrovan.senncodpc.database.AppDb;
@@ -153,6 +159,69 @@ public class PushCommandsTest {
         assertNotNull(shadowOf(app).getNextStartedActivity());
         push("EMMRemoteLockDisable");
         assertEquals(0, dpm().getLockTaskPackages(admin).length);
-        assertNull(com.obrovan.senncodpc.brictech.service.BrictechLockService.getInstance(app).getFirstActiveLock());
+        assertNull(BrictechLockService.getInstance(app).getFirstActiveLock());
+    }
+
+    @Test
+    public void newMessagingTokenIsKeptForTheDevice() {
+        receiver.onNewToken("fcm-token-2");
+        assertEquals("fcm-token-2", receiver.mDeviceRepository.getDeviceDto().getFirebaseToken());
+    }
+
+    @Test
+    public void welcomeMessageShowsUntilAccepted() {
+        push("EMMWelcomeLockEnable", "LockMessage", "Welcome to the store", "LockImageUrl", "samsung", "LockInformationUrl", "");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        BricTechLocked screen = Robolectric.buildActivity(BricTechLocked.class, started).setup().get();
+        assertEquals("Welcome to the store", ((TextView) screen.findViewById(R.id.txtDeviceAlert)).getText().toString());
+
+        screen.findViewById(R.id.btnUnlock).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(BrictechLockService.getInstance(app).getFirstActiveLock());
+        assertEquals(0, dpm().getLockTaskPackages(admin).length);
+        await(() -> servers.find("PUT /brictech/devices") != null);
+    }
+
+    @Test
+    public void remoteLockTakesPriorityOverTheWelcomeMessage() {
+        push("EMMWelcomeLockEnable", "LockMessage", "Welcome", "LockImageUrl", "");
+        push("EMMRemoteLockEnable", "LockMessage", "Locked", "LockPin", "4321", "LockImageUrl", "");
+        assertTrue(BrictechLockService.getInstance(app).getTriggeredLock() instanceof BrictechRemoteLock);
+        push("EMMRemoteLockDisable");
+        assertTrue(BrictechLockService.getInstance(app).getTriggeredLock() instanceof BrictechWelcomeLock);
+    }
+
+    @Test
+    public void kioskLockAllowsTheKioskAppOnTheLockScreen() {
+        push("EMMKioskLockEnable", "LockKioskPackageName", "com.example.kiosk", "LockKioskExtras", "", "LockPin", "1", "LockImageUrl", "");
+        assertTrue(BrictechKioskLock.getInstance(app).ismLockTriggered());
+        assertArrayEquals(new String[]{"com.google.android.dialer", "com.obrovan.senncodpc", "com.example.kiosk", "com.android.chrome"},
+                dpm().getLockTaskPackages(admin));
+    }
+
+    @Test
+    public void geofenceLockLocksOutsideTheFenceAndUnlocksBackInside() {
+        push("EMMGeoFenceLockEnable", "Latitude", "52.5200", "Longitude", "13.4050", "GeoFenceRadius", "100",
+                "PingsOutsideGeofence", "1", "LockOnDeviceGeo", "true", "LockPin", "1", "LockImageUrl", "");
+        assertTrue(BrictechGeoFenceLock.getInstance(app).ismLockEnabled());
+
+        fix(52.5300, 13.4050, 0);
+        fix(52.5300, 13.4050, 10);
+        assertNull(BrictechLockService.getInstance(app).getFirstActiveLock());
+        fix(52.5300, 13.4050, 10);
+        assertTrue(BrictechLockService.getInstance(app).getFirstActiveLock() instanceof BrictechGeoFenceLock);
+
+        fix(52.5201, 13.4050, 10);
+        assertNull(BrictechLockService.getInstance(app).getFirstActiveLock());
+        assertEquals(0, dpm().getLockTaskPackages(admin).length);
+    }
+
+    private void fix(double latitude, double longitude, float accuracy) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(accuracy);
+        adminService.get().onLocationChanged(location);
+        ShadowLooper.idleMainLooper();
     }
 }
