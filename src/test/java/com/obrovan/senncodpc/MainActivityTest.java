@@ -1,7 +1,5 @@
 package com.obrovan.senncodpc;
 
-import static org.junit.Assert.assertNotNull;
-
 import android.content.Intent;
 
 import org.junit.Test;
@@ -9,7 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -19,7 +16,6 @@ public class MainActivityTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.obrovan.senncodpc", MainActivity.class.getName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        ShadowLooper.idleMainLooper();
-        assertNotNull(controller.get().findViewById(R.id.sign_in_button));
+        Servers.await(() -> controller.get().findViewById(R.id.sign_in_button) != null);
     }
 }

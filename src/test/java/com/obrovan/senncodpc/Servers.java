@@ -7,6 +7,8 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -47,6 +49,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -115,7 +118,7 @@ public final class Servers {
 
     /**
      * Prepares a device for a test: the app is device owner (as provisioning makes it), the phone
-     * has an IMEI, the siren can be played, and the app's hand-made singletons start afresh, as in
+     * has an IMEI and an accelerometer, the siren can be played, and the app's hand-made singletons start afresh, as in
      * a new process.
      */
     public static ComponentName newDevice() throws Exception {
@@ -124,6 +127,7 @@ public final class Servers {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
         setBattery(BatteryManager.BATTERY_PLUGGED_AC, 80);
+        shadowOf(context.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.siren), new ShadowMediaPlayer.MediaInfo(1000, 0));
         for (Class<?> singleton : new Class<?>[]{BrictechSettings.class, BrictechLockService.class, BrictechSound.class,
                 BrictechRemoteLock.class, BrictechKioskLock.class, BrictechWelcomeLock.class, BrictechAcpLock.class,

@@ -125,7 +125,7 @@ public class EnrollmentFlowTest {
         enrollToCompleteScreen();
         activity.findViewById(R.id.btn_enrollment_complete).performClick();
         await(() -> activity.findViewById(R.id.tv_consent_text) != null);
-        assertEquals(7, activity.getSystemService(JobScheduler.class).getAllPendingJobs().size());
+        await(() -> activity.getSystemService(JobScheduler.class).getAllPendingJobs().size() == 7);
         await(() -> servers.find("GET " + DEVICE_PATH) != null);
 
         activity.findViewById(R.id.btn).performClick();

@@ -13,7 +13,15 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
@@ -24,6 +32,7 @@ import androidx.room.Room;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obrovan.senncodpc.R;
 import com.obrovan.senncodpc.Servers;
+import com.obrovan.senncodpc.brictech.model.BrictechBubbleMakerLock;
 import com.obrovan.senncodpc.brictech.model.BrictechGeoFenceLock;
 import com.obrovan.senncodpc.brictech.model.BrictechKioskLock;
 import com.obrovan.senncodpc.brictech.model.BrictechRemoteLock;
@@ -44,6 +53,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -223,5 +234,60 @@ public class PushCommandsTest {
         location.setAccuracy(accuracy);
         adminService.get().onLocationChanged(location);
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void bubbleMakerLocksWhenTheDeviceLeavesTheStoreAndUnlocksBackInside() {
+        Servers.setBattery(0, 80);
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        push("EMMBubbleMakerLockEnable", "StoreBubbleMakerIdentifier", "ISBM2", "ExitBubbleMakerIdentifier", "EBM2",
+                "BackroomBubbleMakerIdentifier", "BRM2", "StoreBmProximityClose", "-60", "StoreBmProximityFar", "-80",
+                "ExitBmProximityClose", "-40", "ExitBmRelativeThreshold", "10", "ExitBmRelativeThresholdHigh", "20",
+                "ExitBmRelativeThresholdLow", "-5", "StoreBmNonActiveThreshold", "10000", "OutOfStoreDeltaThreshold", "60000",
+                "StoreBmLongTimeout", "60000", "StoreBmShortTimeout", "30000", "ResetLockPauseDelay", "0",
+                "BackroomBmProximityClose", "-30", "LockPin", "1", "LockImageUrl", "");
+        assertTrue(BrictechBubbleMakerLock.getInstance(app).ismLockEnabled());
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{0f, 0f, 15f}).build());
+        ShadowLooper.idleMainLooper();
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        await(() -> !shadowOf(scanner).getScanCallbacks().isEmpty());
+
+        beacons(scanner, -50, -90);
+        waitMillis(4200);
+        beacons(scanner, -70, -55);
+        assertNull(BrictechLockService.getInstance(app).getFirstActiveLock());
+        beacons(scanner, -85, -55);
+        await(() -> dpm().getLockTaskPackages(admin).length == 2);
+        assertTrue(BrictechLockService.getInstance(app).getFirstActiveLock() instanceof BrictechBubbleMakerLock);
+
+        beacons(scanner, -50, -90);
+        await(() -> dpm().getLockTaskPackages(admin).length == 0);
+    }
+
+    private static void waitMillis(long millis) {
+        long until = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > until);
+    }
+
+    /** Reports the store and exit beacons at these strengths, then lets the 200 ms checks see them. */
+    private static void beacons(BluetoothLeScanner scanner, int store, int exit) {
+        for (ScanCallback callback : shadowOf(scanner).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advertisement("AA:BB:CC:00:00:01", "ISBM2-01", store));
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advertisement("AA:BB:CC:00:00:02", "EBM2-01", exit));
+        }
+        waitMillis(600);
+    }
+
+    private static ScanResult advertisement(String address, String name, int rssi) {
+        byte[] nameBytes = name.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        byte[] data = new byte[nameBytes.length + 2];
+        data[0] = (byte) (nameBytes.length + 1);
+        data[1] = 0x09;
+        System.arraycopy(nameBytes, 0, data, 2, nameBytes.length);
+        ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ReflectionHelpers.ClassParameter.from(byte[].class, data));
+        return new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address), record, rssi, System.nanoTime());
     }
 }
