@@ -5,6 +5,10 @@ import android.app.admin.IDevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
@@ -12,13 +16,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test shadow for what Robolectric's DevicePolicyManager lacks: as on a device, the device owner is
- * an active admin on every DevicePolicyManager instance (each Context gets its own), and reboot and
- * the API-34 wipeDevice are recorded as the device would carry them out.
+ * an active admin on every DevicePolicyManager instance (each Context gets its own), and reboot, clearing an
+ * app's data and the API-34 wipeDevice are recorded as the device would carry them out.
  */
 @Implements(DevicePolicyManager.class)
 public class DevicePolicyRecorder extends ShadowDevicePolicyManager {
 
     public static int reboots;
+    public static final List<String> clearedPackages = new ArrayList<>();
 
     @Override
     @Implementation
@@ -33,6 +38,12 @@ public class DevicePolicyRecorder extends ShadowDevicePolicyManager {
     @Implementation
     protected void reboot(ComponentName admin) {
         reboots++;
+    }
+
+    @Implementation
+    protected void clearApplicationUserData(ComponentName admin, String packageName, Executor executor,
+            DevicePolicyManager.OnClearApplicationUserDataListener listener) {
+        clearedPackages.add(packageName);
     }
 
     @Implementation

@@ -13,6 +13,9 @@ import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.brinovia.controler.FscBleCentralApiImp;
 import com.obrovan.senncodpc.brictech.model.BrictechAcpLock;
 import com.obrovan.senncodpc.brictech.model.BrictechBubbleMakerLock;
 import com.obrovan.senncodpc.brictech.model.BrictechGeoFenceLock;
@@ -51,6 +54,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helper: a server on this machine at the address the app's base-URL settings name, answering
@@ -125,7 +129,8 @@ public final class Servers {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getSystemService(TelephonyManager.class)).setImei(0, IMEI);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE,
+                Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_WIFI_STATE);
         setBattery(BatteryManager.BATTERY_PLUGGED_AC, 80);
         shadowOf(context.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.siren), new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -137,6 +142,8 @@ public final class Servers {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        ReflectionHelpers.setStaticField(FscBleCentralApiImp.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         return makeDeviceOwner();
     }
 

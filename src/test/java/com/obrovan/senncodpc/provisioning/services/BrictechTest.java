@@ -12,7 +12,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.app.job.JobService;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +40,10 @@ import com.obrovan.senncodpc.brictech.model.BrictechKioskLock;
 import com.obrovan.senncodpc.brictech.model.BrictechPowerLossLock;
 import com.obrovan.senncodpc.brictech.model.BrictechSettings;
 import com.obrovan.senncodpc.brictech.service.BrictechLockService;
+import com.obrovan.senncodpc.base.util.LocalBroadcast;
+import com.obrovan.senncodpc.brictech.service.BrictechBubbleMakerB3InventoryScanJob;
+import com.obrovan.senncodpc.brictech.service.BrictechNetworkConnectivityJob;
+import com.obrovan.senncodpc.brictech.service.SamsungSrmActivationActivity;
 import com.obrovan.senncodpc.brictech.service.SyncBrictechJob;
 import com.obrovan.senncodpc.brictech.service.SyncBrictechLocksJob;
 import com.obrovan.senncodpc.brictech.service.SyncRebootJob;
@@ -40,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -208,5 +227,110 @@ public class BrictechTest {
                 }, null, Activity.RESULT_OK, number, null);
         ShadowLooper.idleMainLooper();
         return placed.get();
+    }
+
+    @Test
+    public void networkJobConnectsToTheStoreWifi() {
+        BrictechSettings.getInstance(app).setWifiSsid("store-wifi");
+        BrictechSettings.getInstance(app).setWifiSsidPassword("pw-1234");
+        runJob(Robolectric.buildService(BrictechNetworkConnectivityJob.class).create().get());
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        await(() -> wifi.getConfiguredNetworks().stream().anyMatch(c -> "\"store-wifi\"".equals(c.SSID)));
+    }
+
+    @Test
+    public void clearDemoDataClearsTheDemoAppsData() {
+        Robolectric.setupContentProvider(EmptyProvider.class, ContactsContract.AUTHORITY);
+        BrictechSettings.getInstance(app).setClearDemoDataEnabled(true);
+        DevicePolicyRecorder.clearedPackages.clear();
+        LocalBroadcast.sendBroadcast(app, "clear_demo_data");
+        ShadowLooper.idleMainLooper();
+        assertEquals(15, DevicePolicyRecorder.clearedPackages.size());
+        assertTrue(DevicePolicyRecorder.clearedPackages.contains("com.android.chrome"));
+    }
+
+    @Test
+    public void srmActivationStartsWhenTheDemoRunsForAnotherStore() {
+        BrictechSettings settings = BrictechSettings.getInstance(app);
+        settings.setDemoStoreActivationId("storeId=77&profile=retail");
+        settings.setDemoApplicationActivationString("srm://activate?");
+        Robolectric.setupContentProvider(SrmProvider.class, "tmo.retailsamsung.com");
+        LocalBroadcast.sendBroadcast(app, "samsung-srm-activation");
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SamsungSrmActivationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("srm://activate?storeId=77&profile=retail", started.getStringExtra("activationString"));
+    }
+
+    /** A device's contacts provider with no contacts. */
+    public static class EmptyProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return new MatrixCursor(new String[]{ContactsContract.Contacts.LOOKUP_KEY});
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The retail-demo app's settings provider: installed and activated, for store 12. */
+    public static class SrmProvider extends EmptyProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(new String[]{"name", "value"});
+            rows.addRow(new Object[]{"isSRMInstalled", "true"});
+            rows.addRow(new Object[]{"isActivated", "true"});
+            rows.addRow(new Object[]{"storeId", "12"});
+            rows.addRow(new Object[]{"profile", "retail"});
+            return rows;
+        }
+    }
+
+    @Test
+    public void b3InventoryScanReportsTheStoreBeacons() {
+        runJob(Robolectric.buildService(BrictechBubbleMakerB3InventoryScanJob.class).create().get());
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        await(() -> !shadowOf(scanner).getScanCallbacks().isEmpty());
+        ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ReflectionHelpers.ClassParameter.from(byte[].class, new byte[]{11, 0x09, 'O', 'B', 'R', 'O', 'V', 'A', 'N', '-', 'S', 'T'}));
+        for (ScanCallback callback : shadowOf(scanner).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                    new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:00:00:07"), record, -61, 0));
+        }
+        long report = System.currentTimeMillis() + 36_000;
+        while (servers.find("PUT /brictech/devices") == null && System.currentTimeMillis() < report + 10_000) {
+            ShadowLooper.idleMainLooper();
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        String body = servers.find("PUT /brictech/devices").getBody().readUtf8();
+        assertTrue(body, body.contains("\"B3Beacons\":[{"));
+        assertTrue(body, body.contains("AA:BB:CC:00:00:07"));
     }
 }
