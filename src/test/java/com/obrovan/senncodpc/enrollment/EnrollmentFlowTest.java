@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.job.JobScheduler;
 import android.view.View;
 import android.widget.EditText;
@@ -108,6 +110,14 @@ public class EnrollmentFlowTest {
     public void enrolmentAddsTheAccountAndShowsTheCompleteScreen() {
         enrollToCompleteScreen();
         assertNotNull(servers.find("POST " + DEVICE_PATH));
+    }
+
+    @Test
+    public void addAccountAsksForAWorkAccount() {
+        enrollToCompleteScreen();
+        shadowOf(AccountManager.get(activity)).addAuthenticator("com.google");
+        activity.findViewById(R.id.btn_add_account).performClick();
+        assertNotNull(shadowOf(AccountManager.get(activity)).getNextAddAccountOptions());
     }
 
     @Test

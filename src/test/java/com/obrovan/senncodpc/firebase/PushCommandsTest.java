@@ -23,6 +23,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
+import android.provider.Settings;
 import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,12 +33,14 @@ import androidx.room.Room;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obrovan.senncodpc.R;
 import com.obrovan.senncodpc.Servers;
+import com.obrovan.senncodpc.brictech.model.BrictechAcpLock;
 import com.obrovan.senncodpc.brictech.model.BrictechBubbleMakerLock;
 import com.obrovan.senncodpc.brictech.model.BrictechGeoFenceLock;
 import com.obrovan.senncodpc.brictech.model.BrictechKioskLock;
 import com.obrovan.senncodpc.brictech.model.BrictechRemoteLock;
 import com.obrovan.senncodpc.brictech.model.BrictechWelcomeLock;
 import com.obrovan.senncodpc.brictech.service.BrictechLockService;
+import com.obrovan.senncodpc.brictech.service.SamsungSrmDeactivationActivity;
 import com.obrovan.senncodpc.brictech.model.BrictechSettings;
 import com.obrovan.senncodpc.brictech.ui.BricTechLocked;
 import com.obrovan.senncodpc.database.AppDb;
@@ -174,6 +177,15 @@ public class PushCommandsTest {
     }
 
     @Test
+    public void deactivateDemoPushOpensTheSrmDeactivationOnlyWhenRegistered() {
+        push("deactivateSamsungDemo");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Settings.Global.putString(app.getContentResolver(), "SRM_registered", "1234");
+        push("deactivateSamsungDemo");
+        assertEquals(SamsungSrmDeactivationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void newMessagingTokenIsKeptForTheDevice() {
         receiver.onNewToken("fcm-token-2");
         assertEquals("fcm-token-2", receiver.mDeviceRepository.getDeviceDto().getFirebaseToken());
@@ -191,6 +203,18 @@ public class PushCommandsTest {
         assertNull(BrictechLockService.getInstance(app).getFirstActiveLock());
         assertEquals(0, dpm().getLockTaskPackages(admin).length);
         await(() -> servers.find("PUT /brictech/devices") != null);
+    }
+
+    @Test
+    public void acpMessageShowsAfterTheCellularCheckinUntilAccepted() {
+        BrictechSettings.getInstance(app).setCellularCheckinEnabled(true);
+        push("EMMAcpLockEnable", "LockMessage", "Tap Accept to use mobile data", "LockImageUrl", "", "LockInformationUrl", "");
+        await(() -> BrictechAcpLock.getInstance(app).ismLockTriggered());
+        BricTechLocked screen = Robolectric.buildActivity(BricTechLocked.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.btnUnlock).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(BrictechLockService.getInstance(app).getFirstActiveLock());
+        assertEquals(0, dpm().getLockTaskPackages(admin).length);
     }
 
     @Test
