@@ -166,7 +166,7 @@ public class FragmentAboutBindingImpl extends FragmentAboutBinding  {
 
 
                 if (handler != null) {
-                    // read handler.layout_2
+                    // read handler.layout
                     handlerLayout_2 = handler.layout;
                 }
                 // Runs on every pass because the handler may now expose a different ObservableInt.

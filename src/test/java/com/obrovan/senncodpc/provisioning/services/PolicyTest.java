@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
+import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -124,6 +126,9 @@ public class PolicyTest {
         assertTrue(app.getSystemService(UserManager.class).hasUserRestriction(UserManager.DISALLOW_DEBUGGING_FEATURES));
         assertFalse(app.getSystemService(UserManager.class).hasUserRestriction(UserManager.DISALLOW_FACTORY_RESET));
         assertEquals(45, BrictechSettings.getInstance(app).getEmmCheckinFrequency());
+        await(() -> app.getSystemService(JobScheduler.class).getPendingJob(1440701) != null);
+        long period = app.getSystemService(JobScheduler.class).getPendingJob(1440701).getIntervalMillis();
+        assertTrue(period >= TimeUnit.MINUTES.toMillis(45) && period < TimeUnit.MINUTES.toMillis(90));
     }
 
     @Test
