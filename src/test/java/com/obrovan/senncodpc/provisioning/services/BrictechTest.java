@@ -30,6 +30,8 @@ import android.os.SystemClock;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.BatteryManager;
 import android.os.PersistableBundle;
 
@@ -260,6 +262,24 @@ public class BrictechTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SamsungSrmActivationActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("srm://activate?storeId=77&profile=retail", started.getStringExtra("activationString"));
+    }
+
+    @Test
+    public void srmActivationHandsTheActivationStringToTheRetailModeApp() {
+        BrictechSettings.getInstance(app).setSamsungSrmActivationPackageName("com.example.retailmode");
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.retailmode");
+        ResolveInfo main = new ResolveInfo();
+        main.activityInfo = new ActivityInfo();
+        main.activityInfo.packageName = "com.example.retailmode";
+        main.activityInfo.name = "com.example.retailmode.Activate";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, main);
+
+        SamsungSrmActivationActivity activity = Robolectric.buildActivity(SamsungSrmActivationActivity.class,
+                new Intent().putExtra("activationString", "srm://activate?storeId=77")).setup().get();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.example.retailmode", started.getComponent().getPackageName());
+        assertEquals("srm://activate?storeId=77", started.getStringExtra("activationString"));
+        assertTrue(activity.isFinishing());
     }
 
     /** A device's contacts provider with no contacts. */
