@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.room.Room;
 
 import com.brinovia.controler.FscBleCentralApiImp;
 import com.obrovan.senncodpc.brictech.model.BrictechAcpLock;
@@ -30,6 +31,8 @@ import com.obrovan.senncodpc.brictech.utilities.BrictechMediaRemoval;
 import com.obrovan.senncodpc.brictech.utilities.BrictechSound;
 import com.obrovan.senncodpc.brictech.utilities.BrictechUtilities;
 import com.obrovan.senncodpc.brictech.utilities.BrictechWifi;
+import com.obrovan.senncodpc.database.AppDb;
+import com.obrovan.senncodpc.database.EnrollmentEntity;
 
 import com.obrovan.senncodpc.provisioning.services.DPCAdminReceiver;
 
@@ -63,6 +66,8 @@ import org.robolectric.util.ReflectionHelpers;
 public final class Servers {
 
     public static final String IMEI = "356938035643809";
+    /** The EMM path of this device, enrolled in enterprise 1. */
+    public static final String DEVICE = "/api/v1/java17/android/enterprises/1/devices/" + IMEI;
 
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private final MockWebServer server = new MockWebServer();
@@ -145,6 +150,24 @@ public final class Servers {
         ReflectionHelpers.setStaticField(FscBleCentralApiImp.class, "sInstance", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         return makeDeviceOwner();
+    }
+
+    /** The app's database, opened beside the app's own instance for a test's reads and writes. */
+    public static AppDb database() {
+        return Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDb.class, AppDb.NAME).allowMainThreadQueries().build();
+    }
+
+    /** The device as enrolment leaves it: enrolled in enterprise 1 with consent, and Brictech on. */
+    public static void enrolled() {
+        AppDb db = database();
+        db.enrollmentDao().insert(EnrollmentEntity.builder().id(1).enterpriseId("1").enterpriseName("Obrovan Retail")
+                .userConsent(true).enrollment_complete_shown(true).build());
+        db.close();
+        BrictechSettings settings = BrictechSettings.getInstance(RuntimeEnvironment.getApplication());
+        settings.setmBrictechEnabled(true);
+        settings.setEnterpriseId("1");
+        settings.setDeviceId(IMEI);
+        settings.saveBrictechSettings();
     }
 
     /** The battery state the system keeps as its sticky broadcast; plugged 0 is on battery. */

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
-import android.app.job.JobScheduler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -20,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.obrovan.senncodpc.MainActivity;
 import com.obrovan.senncodpc.R;
 import com.obrovan.senncodpc.Servers;
+import com.obrovan.senncodpc.provisioning.services.DPCAdminService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
@@ -45,6 +46,7 @@ public class EnrollmentFlowTest {
     private final Map<String, Function<RecordedRequest, MockResponse>> routes = new LinkedHashMap<>();
     private Servers servers;
     private MainActivity activity;
+    private ServiceController<DPCAdminService> adminService;
 
     @Before
     public void setUp() throws Exception {
@@ -57,12 +59,14 @@ public class EnrollmentFlowTest {
         routes.put("GET " + DEVICE_PATH, r -> json("{\"device\":{\"deviceId\":\"356938035643809\",\"policy\":" + POLICY + ",\"firebaseToken\":\"t\"}}"));
         routes.put("GET /api/v1/java17/android/enterprises", r -> json("[{\"id\":\"1\",\"name\":\"Obrovan Retail\"},{\"id\":\"2\",\"name\":\"Closed Store\"}]"));
         servers = new Servers(routes);
+        adminService = Robolectric.buildService(DPCAdminService.class).create();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> activity.findViewById(R.id.sign_in_button) != null);
     }
 
     @After
     public void tearDown() throws Exception {
+        adminService.destroy();
         servers.shutdown();
     }
 
@@ -131,11 +135,10 @@ public class EnrollmentFlowTest {
     }
 
     @Test
-    public void doneSchedulesTheJobsSyncsThePolicyAndConsentLeadsHome() {
+    public void doneSyncsThePolicyAndConsentLeadsHome() {
         enrollToCompleteScreen();
         activity.findViewById(R.id.btn_enrollment_complete).performClick();
         await(() -> activity.findViewById(R.id.tv_consent_text) != null);
-        await(() -> activity.getSystemService(JobScheduler.class).getAllPendingJobs().size() == 7);
         await(() -> servers.find("GET " + DEVICE_PATH) != null);
 
         activity.findViewById(R.id.btn).performClick();

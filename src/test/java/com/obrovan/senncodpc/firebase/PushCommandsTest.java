@@ -28,7 +28,6 @@ import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.room.Room;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obrovan.senncodpc.R;
@@ -43,8 +42,6 @@ import com.obrovan.senncodpc.brictech.service.BrictechLockService;
 import com.obrovan.senncodpc.brictech.service.SamsungSrmDeactivationActivity;
 import com.obrovan.senncodpc.brictech.model.BrictechSettings;
 import com.obrovan.senncodpc.brictech.ui.BricTechLocked;
-import com.obrovan.senncodpc.database.AppDb;
-import com.obrovan.senncodpc.database.EnrollmentEntity;
 import com.obrovan.senncodpc.provisioning.services.DPCAdminService;
 
 import org.junit.After;
@@ -69,8 +66,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class PushCommandsTest {
 
-    private static final String DEVICE = "/api/v1/java17/android/enterprises/1/devices/" + Servers.IMEI;
-
     private final Map<String, Function<RecordedRequest, MockResponse>> routes = new LinkedHashMap<>();
     private Application app;
     private ComponentName admin;
@@ -82,18 +77,10 @@ public class PushCommandsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         admin = Servers.newDevice();
-        AppDb db = Room.databaseBuilder(app, AppDb.class, AppDb.NAME).allowMainThreadQueries().build();
-        db.enrollmentDao().insert(EnrollmentEntity.builder().id(1).enterpriseId("1").enterpriseName("Obrovan Retail")
-                .userConsent(true).enrollment_complete_shown(true).build());
-        db.close();
-        BrictechSettings settings = BrictechSettings.getInstance(app);
-        settings.setmBrictechEnabled(true);
-        settings.setEnterpriseId("1");
-        settings.setDeviceId(Servers.IMEI);
-        settings.saveBrictechSettings();
+        Servers.enrolled();
 
-        routes.put("POST " + DEVICE + "/remotelock/update", r -> json("{}"));
-        routes.put("GET " + DEVICE, r -> json("{\"device\":{\"deviceId\":\"d\",\"firebaseToken\":\"t\",\"policy\":{\"name\":\"P\",\"version\":1,"
+        routes.put("POST " + Servers.DEVICE + "/remotelock/update", r -> json("{}"));
+        routes.put("GET " + Servers.DEVICE, r -> json("{\"device\":{\"deviceId\":\"d\",\"firebaseToken\":\"t\",\"policy\":{\"name\":\"P\",\"version\":1,"
                 + "\"defaultPermissionPolicy\":\"PROMPT\",\"securityChallenge\":\"NUMERIC\",\"brictechLockEnabled\":true}}}"));
         routes.put("PUT /brictech/devices", r -> json("{}"));
         servers = new Servers(routes);
@@ -124,7 +111,7 @@ public class PushCommandsTest {
     @Test
     public void policyUpdatedPushSyncsThePolicy() {
         push("PolicyUpdated");
-        await(() -> servers.find("GET " + DEVICE) != null);
+        await(() -> servers.find("GET " + Servers.DEVICE) != null);
     }
 
     @Test
@@ -148,7 +135,7 @@ public class PushCommandsTest {
         assertArrayEquals(new String[]{"com.google.android.dialer", "com.obrovan.senncodpc"}, dpm().getLockTaskPackages(admin));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(BricTechLocked.class.getName(), started.getComponent().getClassName());
-        await(() -> servers.find("POST " + DEVICE + "/remotelock/update") != null);
+        await(() -> servers.find("POST " + Servers.DEVICE + "/remotelock/update") != null);
 
         BricTechLocked screen = Robolectric.buildActivity(BricTechLocked.class, started).setup().get();
         assertEquals("Return this phone to the store", ((TextView) screen.findViewById(R.id.txtDeviceAlert)).getText().toString());
@@ -164,7 +151,7 @@ public class PushCommandsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, dpm().getLockTaskPackages(admin).length);
         assertTrue(!BrictechRemoteLock.getInstance(app).ismLockTriggered());
-        await(() -> servers.find("POST " + DEVICE + "/remotelock/update") != null);
+        await(() -> servers.find("POST " + Servers.DEVICE + "/remotelock/update") != null);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.app.job.JobScheduler;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -28,7 +26,6 @@ import android.os.PersistableBundle;
 import android.os.UserManager;
 import android.util.Base64;
 
-import androidx.room.Room;
 
 import com.obrovan.senncodpc.MainActivity;
 import com.obrovan.senncodpc.Servers;
@@ -184,7 +181,7 @@ public class ProvisioningTest {
 
     @Test
     public void serviceStoresALocationFixAndSchedulesJobsOnceSignedIn() {
-        AppDb db = Room.databaseBuilder(app, AppDb.class, AppDb.NAME).allowMainThreadQueries().build();
+        AppDb db = Servers.database();
         db.oAuthDao().insert(com.obrovan.senncodpc.database.OAuthEntity.builder().id(0).access_token("a1").token_type("bearer").build());
         db.close();
         adminService = Robolectric.buildService(DPCAdminService.class).create();
@@ -199,7 +196,7 @@ public class ProvisioningTest {
     }
 
     private EnrollmentEntity enrollment() {
-        AppDb db = Room.databaseBuilder(app, AppDb.class, AppDb.NAME).allowMainThreadQueries().build();
+        AppDb db = Servers.database();
         try {
             return db.enrollmentDao().getEnrollmentSync();
         } finally {

@@ -75,8 +75,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class BrictechTest {
 
-    private static final String DEVICE = "/api/v1/java17/android/enterprises/1/devices/" + Servers.IMEI;
-
     private final Map<String, Function<RecordedRequest, MockResponse>> routes = new LinkedHashMap<>();
     private Application app;
     private ComponentName admin;
@@ -87,12 +85,8 @@ public class BrictechTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         admin = Servers.newDevice();
-        BrictechSettings settings = BrictechSettings.getInstance(app);
-        settings.setmBrictechEnabled(true);
-        settings.setEnterpriseId("1");
-        settings.setDeviceId(Servers.IMEI);
-        settings.saveBrictechSettings();
-        routes.put("POST " + DEVICE + "/", r -> json("{}"));
+        Servers.enrolled();
+        routes.put("POST " + Servers.DEVICE + "/", r -> json("{}"));
         routes.put("PUT /brictech/devices", r -> json("{\"AccountID\":\"ACC-100\",\"StoreID\":\"STORE-7\",\"DeviceGuid\":\"g-1\","
                 + "\"SecurityToken\":\"c3Rva2Vu\",\"AwsLoggingEnabled\":\"true\",\"StoreLatitude\":52.52,\"StoreLongitude\":13.405,"
                 + "\"StoreGeoFenceSize\":150,\"WifiSettings\":[{\"SSID\":\"store-wifi\",\"SecurityType\":\"WPA\",\"Password\":\"pw\"}]}"));
@@ -117,7 +111,7 @@ public class BrictechTest {
         assertTrue(body, body.contains("\"DeviceID\":\"" + Servers.IMEI + "\""));
         assertTrue(body, body.contains("{\"LockType\":\"KioskLock\",\"Active\":true"));
         assertTrue(body, body.contains("{\"LockType\":\"WelcomeLock\",\"Active\":false"));
-        assertNotNull(servers.find("POST " + DEVICE + "/remotelock/update"));
+        assertNotNull(servers.find("POST " + Servers.DEVICE + "/remotelock/update"));
 
         await(() -> "g-1".equals(BrictechSettings.getInstance(app).getDeviceGuid()));
         BrictechSettings settings = BrictechSettings.getInstance(app);
@@ -132,9 +126,9 @@ public class BrictechTest {
     @Test
     public void lockJobSendsTheLockStates() {
         runJob(Robolectric.buildService(SyncBrictechLocksJob.class).create().get());
-        await(() -> servers.find("POST " + DEVICE + "/geofencelock/update") != null
-                && servers.find("POST " + DEVICE + "/powerlosslock/update") != null
-                && servers.find("POST " + DEVICE + "/bubblemakerlock/update") != null);
+        await(() -> servers.find("POST " + Servers.DEVICE + "/geofencelock/update") != null
+                && servers.find("POST " + Servers.DEVICE + "/powerlosslock/update") != null
+                && servers.find("POST " + Servers.DEVICE + "/bubblemakerlock/update") != null);
     }
 
     @Test

@@ -21,13 +21,11 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.UserManager;
 
-import androidx.room.Room;
 
 import com.obrovan.senncodpc.Servers;
 import com.obrovan.senncodpc.applications.service.InstallationCompleteService;
 import com.obrovan.senncodpc.brictech.model.BrictechSettings;
 import com.obrovan.senncodpc.database.AppDb;
-import com.obrovan.senncodpc.database.EnrollmentEntity;
 import com.obrovan.senncodpc.database.PolicyEntity;
 import com.obrovan.senncodpc.policies.service.SyncPolicyJob;
 import com.obrovan.senncodpc.policies.ui.ForceGPSActivity;
@@ -54,8 +52,6 @@ import okio.Buffer;
 @RunWith(RobolectricTestRunner.class)
 public class PolicyTest {
 
-    private static final String DEVICE = "/api/v1/java17/android/enterprises/1/devices/" + Servers.IMEI;
-
     private final Map<String, Function<RecordedRequest, MockResponse>> routes = new LinkedHashMap<>();
     private Application app;
     private ComponentName admin;
@@ -68,14 +64,9 @@ public class PolicyTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         admin = Servers.newDevice();
-        AppDb db = Room.databaseBuilder(app, AppDb.class, AppDb.NAME).allowMainThreadQueries().build();
-        db.enrollmentDao().insert(EnrollmentEntity.builder().id(1).enterpriseId("1").enterpriseName("Obrovan Retail")
-                .userConsent(true).enrollment_complete_shown(true).build());
-        db.close();
-        BrictechSettings.getInstance(app).setmBrictechEnabled(true);
-        BrictechSettings.getInstance(app).saveBrictechSettings();
+        Servers.enrolled();
         policy = policy(3, true);
-        routes.put("GET " + DEVICE, r -> json("{\"device\":{\"deviceId\":\"d\",\"firebaseToken\":\"t\",\"policy\":" + policy + "}}"));
+        routes.put("GET " + Servers.DEVICE, r -> json("{\"device\":{\"deviceId\":\"d\",\"firebaseToken\":\"t\",\"policy\":" + policy + "}}"));
         routes.put("GET /api/v1/java17/android/enterprises/1/applications/", r -> new MockResponse().setBody(new Buffer().write(new byte[]{'P', 'K', 3, 4})));
         routes.put("PUT /brictech/devices", r -> json("{}"));
         routes.put("GET /api/v1/java17/android/dpc/download", r -> new MockResponse().setResponseCode(dpcDownloadStatus)
@@ -101,7 +92,7 @@ public class PolicyTest {
     }
 
     private PolicyEntity storedPolicy() {
-        AppDb db = Room.databaseBuilder(app, AppDb.class, AppDb.NAME).allowMainThreadQueries().build();
+        AppDb db = Servers.database();
         try {
             return db.policyDao().getActivePolicySync();
         } finally {
@@ -140,11 +131,11 @@ public class PolicyTest {
         servers.requests.clear();
         runSyncJob();
         ShadowLooper.idleMainLooper();
-        assertNull(servers.find("GET " + DEVICE));
+        assertNull(servers.find("GET " + Servers.DEVICE));
 
         BrictechSettings.getInstance(app).setLastSyncCheckinTimestamp(System.currentTimeMillis() - 16 * 60 * 1000);
         runSyncJob();
-        await(() -> servers.find("GET " + DEVICE) != null);
+        await(() -> servers.find("GET " + Servers.DEVICE) != null);
         ShadowLooper.idleMainLooper();
         assertTrue(dpm().getCameraDisabled(admin));
     }
