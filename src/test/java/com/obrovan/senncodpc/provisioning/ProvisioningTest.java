@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.ApplicationPackageManager;
 import android.app.job.JobScheduler;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
@@ -19,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
@@ -45,7 +47,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -120,10 +126,26 @@ public class ProvisioningTest {
         assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
     }
 
+    /** The host reports each permission the app requests as granted; this one reads as not granted yet, as on a new device. */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class PhoneStateNotGrantedYet extends ShadowApplicationPackageManager {
+        @Override
+        @Implementation
+        protected int checkPermission(String permName, String pkgName) {
+            return permName.equals(Manifest.permission.READ_PHONE_STATE) ? PackageManager.PERMISSION_DENIED : super.checkPermission(permName, pkgName);
+        }
+    }
+
     @Test
+    @Config(shadows = PhoneStateNotGrantedYet.class)
     public void provisioningCompleteSetsTheDeviceUpOnce() {
+        PermissionInfo phoneState = new PermissionInfo();
+        phoneState.name = Manifest.permission.READ_PHONE_STATE;
+        phoneState.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+        shadowOf(app.getPackageManager()).addPermissionInfo(phoneState);
         new DPCAdminReceiver().onProfileProvisioningComplete(app, new Intent(android.app.admin.DeviceAdminReceiver.ACTION_PROFILE_PROVISIONING_COMPLETE));
-        assertEquals(PackageManager.PERMISSION_GRANTED, dpm().getPermissionGrantState(admin, app.getPackageName(), Manifest.permission.READ_PHONE_STATE));
+        assertEquals(DevicePolicyManager.PERMISSION_GRANT_STATE_GRANTED,
+                dpm().getPermissionGrantState(admin, app.getPackageName(), Manifest.permission.READ_PHONE_STATE));
         assertArrayEquals(new String[]{app.getPackageName()}, dpm().getLockTaskPackages(admin));
         assertTrue(app.getSystemService(UserManager.class).hasUserRestriction(UserManager.DISALLOW_INSTALL_UNKNOWN_SOURCES));
         assertTrue(dpm().getCameraDisabled(admin));
@@ -162,6 +184,21 @@ public class ProvisioningTest {
         assertNotNull(started.getParcelableExtra(DevicePolicyManager.EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
                 app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, SetupActivity.class)));
+    }
+
+    @Test
+    public void silentEnrolmentIntoAnUnknownEnterpriseOpensMainActivityWithTheExtras() {
+        adminService = Robolectric.buildService(DPCAdminService.class).create();
+        PersistableBundle extras = adminExtras(stoken("x:admin@obrovan.example:changeit"));
+        extras.putString("enterprise_id", "9");
+        Robolectric.buildActivity(PolicyComplianceActivity.class, new Intent(DevicePolicyManager.ACTION_ADMIN_POLICY_COMPLIANCE)
+                .putExtra(DevicePolicyManager.EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE, extras)).setup();
+
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("9", started[0].<PersistableBundle>getParcelableExtra(DevicePolicyManager.EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE).getString("enterprise_id"));
+        assertNotNull(servers.find("GET /api/v1/java17/android/enterprises"));
     }
 
     @Test

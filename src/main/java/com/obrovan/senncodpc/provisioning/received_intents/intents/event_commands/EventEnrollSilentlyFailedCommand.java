@@ -36,6 +36,7 @@ public class EventEnrollSilentlyFailedCommand implements OnReceiveIntentsCommand
         // null extra.
         provisioningComplete.setAction(DevicePolicyManager.ACTION_PROVISIONING_SUCCESSFUL);
         provisioningComplete.putExtra(DevicePolicyManager.EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE, adminExtras);
+        provisioningComplete.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(provisioningComplete);
     }
 }
