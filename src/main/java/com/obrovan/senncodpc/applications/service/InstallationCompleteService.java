@@ -235,7 +235,8 @@ public class InstallationCompleteService extends IntentService {
     protected void onHandleIntent(Intent intent) {
 
         Timber.d("InstallationCompleteService");
-        if (intent != null) {
+        // The DPC's own install report carries no app data: it has no private app to process.
+        if (intent != null && intent.getStringExtra(APP_DATA) != null) {
             String appData = intent.getStringExtra(APP_DATA);
             //this handles app parsing errors
             Gson gson = new Gson().newBuilder().setLenient().create();

@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -204,6 +205,13 @@ public class PolicyTest {
         dpcDownloadStatus = 200;
         syncDpcApplicationInTheBackground();
         assertEquals(1, servers.requests.size());
+
+        // The installer has reported the DPC's own install to the service that handles the private apps'.
+        Intent report = shadowOf(app).getNextStartedService();
+        assertEquals(InstallationCompleteService.class.getName(), report.getComponent().getClassName());
+        Robolectric.buildIntentService(InstallationCompleteService.class, report).create().handleIntent();
+        assertTrue(app.createDeviceProtectedStorageContext().getSharedPreferences("pending_installs", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertTrue(app.getSharedPreferences("pending_install_actions", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
     private void syncDpcApplicationInTheBackground() throws InterruptedException {
