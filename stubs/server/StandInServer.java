@@ -133,7 +133,8 @@ public class StandInServer {
     }
 
     private String device(String deviceId, String enterpriseId) throws IOException {
-        String policy = Files.readString(dataDir.resolve(data.getProperty("policy." + enterpriseId, data.getProperty("policy.file"))));
+        String policy = Files.readString(dataDir.resolve(data.getProperty("policy." + enterpriseId, data.getProperty("policy.file"))))
+                .replaceFirst("\"enterpriseId\"\\s*:\\s*\\d+", "\"enterpriseId\": " + enterpriseId);
         return "{\"deviceId\":\"" + deviceId + "\",\"policy\":" + policy + ",\"firebaseToken\":\"\"}";
     }
 
