@@ -194,8 +194,16 @@ public class ProvisioningTest {
         Robolectric.buildActivity(PolicyComplianceActivity.class, new Intent(DevicePolicyManager.ACTION_ADMIN_POLICY_COMPLIANCE)
                 .putExtra(DevicePolicyManager.EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE, extras)).setup();
 
+        // The compliance screen opens MainActivity itself; the failed enrolment opens it again, from the service, as a new task.
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        await(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        });
         assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals("9", started[0].<PersistableBundle>getParcelableExtra(DevicePolicyManager.EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE).getString("enterprise_id"));
         assertNotNull(servers.find("GET /api/v1/java17/android/enterprises"));
