@@ -109,7 +109,12 @@ public final class Servers {
 
     /** Runs the main looper until the condition holds, while the app's background threads work. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(15);
+        await(condition, 15);
+    }
+
+    /** The same, for a condition that the app meets only after a longer wait of its own. */
+    public static void await(BooleanSupplier condition, long seconds) {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds);
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");

@@ -26,7 +26,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.net.wifi.WifiManager;
-import android.os.SystemClock;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -333,16 +332,8 @@ public class BrictechTest {
             callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
                     new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:00:00:07"), record, -61, 0));
         }
-        long report = System.currentTimeMillis() + 36_000;
-        while (servers.find("PUT /brictech/devices") == null && System.currentTimeMillis() < report + 10_000) {
-            ShadowLooper.idleMainLooper();
-            SystemClock.sleep(0);
-            try {
-                Thread.sleep(200);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        // The scan reports its beacons some 36 s after it starts.
+        await(() -> servers.find("PUT /brictech/devices") != null, 46);
         String body = servers.find("PUT /brictech/devices").getBody().readUtf8();
         assertTrue(body, body.contains("\"B3Beacons\":[{"));
         assertTrue(body, body.contains("AA:BB:CC:00:00:07"));
