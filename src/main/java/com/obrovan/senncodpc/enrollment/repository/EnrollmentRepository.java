@@ -500,7 +500,7 @@ public class EnrollmentRepository {
         });
     }
 
-    private void setEnterprise(EnterpriseDto enterpriseDto) {
+    private synchronized void setEnterprise(EnterpriseDto enterpriseDto) {
         EnrollmentEntity enrollmentEntity =
                 mEnrollmentDao.getEnrollmentSync();
         if (enrollmentEntity != null) {
@@ -535,8 +535,8 @@ public class EnrollmentRepository {
      * Marks consent and the completion screen as done, since silent mode shows neither. It also
      * stores the auth token later used by enableAFWAccount.
      */
-    private void setSilentEnrollmentComplete(EnrollmentDto enrollmentDto,
-                                             EnterpriseDto enterpriseDto) {
+    private synchronized void setSilentEnrollmentComplete(EnrollmentDto enrollmentDto,
+                                                          EnterpriseDto enterpriseDto) {
         EnrollmentEntity enrollmentEntity =
                 mEnrollmentDao.getEnrollmentSync();
         if (enrollmentEntity != null) {
@@ -564,7 +564,7 @@ public class EnrollmentRepository {
     /**
      * Only updates an existing row. With no enrollment saved, the flag is dropped.
      */
-    public void setPolicyChanged(boolean policyChanged) {
+    public synchronized void setPolicyChanged(boolean policyChanged) {
         EnrollmentEntity enrollmentEntity =
                 mEnrollmentDao.getEnrollmentSync();
         if (enrollmentEntity != null) {
@@ -629,7 +629,7 @@ public class EnrollmentRepository {
      * Unlike setPolicyChanged, this creates the row with id 1 when none exists, holding consent
      * only.
      */
-    public void setUserConsent(final boolean userConsent) {
+    public synchronized void setUserConsent(final boolean userConsent) {
         Timber.d("**setUserConsent: " + userConsent);
         EnrollmentEntity enrollmentEntity =
                 mEnrollmentDao.getEnrollmentSync();
@@ -671,7 +671,7 @@ public class EnrollmentRepository {
     /**
      * Only updates an existing row, like setPolicyChanged.
      */
-    public void setEnrollmentCompleteShown() {
+    public synchronized void setEnrollmentCompleteShown() {
         EnrollmentEntity enrollmentEntity =
                 mEnrollmentDao.getEnrollmentSync();
         if (enrollmentEntity != null) {
