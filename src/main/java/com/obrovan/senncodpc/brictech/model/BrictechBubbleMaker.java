@@ -130,14 +130,17 @@ public class BrictechBubbleMaker {
 
     public void addScanRecord(ScanResult scanResult) {
         // Identifiers are tried in-store first, then exit, then backroom. A name containing more
-        // than one identifier goes to the first match, and names matching none are dropped.
+        // than one identifier goes to the first match, and names matching none are dropped. An
+        // empty exit or backroom identifier matches no name.
         if (scanResult.getScanRecord().getDeviceName().contains(bubbleMakerLock.getmStoreBubbleMakerIdentifier())) {
             addRecordToBeaconMap(mInStoreBeacons, BricTech_ISBM2, scanResult);
         } else {
-            if (scanResult.getScanRecord().getDeviceName().contains(bubbleMakerLock.getmExitBubbleMakerIdentifier())) {
+            if (!TextUtils.isEmpty(bubbleMakerLock.getmExitBubbleMakerIdentifier())
+                    && scanResult.getScanRecord().getDeviceName().contains(bubbleMakerLock.getmExitBubbleMakerIdentifier())) {
                 addRecordToBeaconMap(mExitStoreBeacons, BricTech_EBM2, scanResult);
             } else {
-                if (scanResult.getScanRecord().getDeviceName().contains(bubbleMakerLock.getmBackroomBubbleMakerIdentifier())) {
+                if (!TextUtils.isEmpty(bubbleMakerLock.getmBackroomBubbleMakerIdentifier())
+                        && scanResult.getScanRecord().getDeviceName().contains(bubbleMakerLock.getmBackroomBubbleMakerIdentifier())) {
                     addRecordToBeaconMap(mBackroomBeacons, BRICTECH_BRM2, scanResult);
                 }
             }
@@ -169,12 +172,12 @@ public class BrictechBubbleMaker {
         // This device was already seen. Add this record
         if (beaconMap.containsKey(scanResult.getDevice().getAddress())) {
             beacon = beaconMap.get(scanResult.getDevice().getAddress());
+            beacon.addRecord(newBubbleMakerBeaconRecord);
         }
-        // Create the beacon
+        // Create the beacon, which takes this record as its first
         else {
             beacon = createNewBubbleMakerBeaconRecord(newBubbleMakerBeaconRecord, bmType, scanResult);
         }
-        beacon.addRecord(newBubbleMakerBeaconRecord);
         // Keyed by device address, so a single beacon object collects every signal from that
         // address.
         beaconMap.put(scanResult.getDevice().getAddress(), beacon);

@@ -212,14 +212,15 @@ public class BrictechSettings {
         setmBrictechEnabled(settings.getBoolean("mBrictechEnabled", false));
         setEnterpriseId(settings.getString("enterpriseId", ""));
         setDeviceId(settings.getString("deviceId", ""));
+        setDeviceGuid(settings.getString("deviceGuid", null));
         setAccountId(settings.getString("accountId", ""));
         setStoreId(settings.getString("storeId", ""));
         setActivationCompleted(settings.getBoolean("activationCompleted", false));
         setActivationStoreCompleted(settings.getBoolean("activationStoreCompleted", false));
         setDemoStoreActivationId(settings.getString("demoStoreActivationId", ""));
         setDemoApplicationActivationString(settings.getString("demoApplicationActivationString", ""));
-        // securityToken, wifiSsid and wifiSsidPassword default to null, while the other strings
-        // default to "". Callers must handle null for these three.
+        // deviceGuid, securityToken, wifiSsid and wifiSsidPassword default to null, while the other
+        // strings default to "". Callers must handle null for these four.
         setSecurityToken(settings.getString("securityToken", null));
         setRebootEnabled(settings.getBoolean("rebootEnabled", false));
         setRebootSystemUptime(settings.getInt("rebootSystemUptime", 0));
@@ -279,6 +280,7 @@ public class BrictechSettings {
         editor.putBoolean("mBrictechEnabled", ismBrictechEnabled());
         editor.putString("enterpriseId", getEnterpriseId());
         editor.putString("deviceId", getDeviceId());
+        editor.putString("deviceGuid", getDeviceGuid());
         editor.putString("storeId", getStoreId());
         editor.putString("accountId", getAccountId());
         editor.putBoolean("activationCompleted", isActivationCompleted());

@@ -608,9 +608,11 @@ public class BrictechActivityRepository {
         String result = "";
         try
         {
-            // Build.getSerial throws when the app lacks the needed privilege. That case is
-            // reported as an empty string, not an error.
-            result = Build.getSerial();
+            // Build.getSerial needs API 26 and throws when the app lacks the needed privilege.
+            // Both cases are reported as an empty string, not an error.
+            if (AndroidUtil.isAtLeastO26()) {
+                result = Build.getSerial();
+            }
         }
         catch (Exception ignored) {}
 
@@ -998,10 +1000,7 @@ public class BrictechActivityRepository {
             LocationManager locationManager = (LocationManager)mContext.getSystemService(Context.LOCATION_SERVICE);
             List<String> providerList = locationManager.getProviders( true );
             for( String provider : providerList ) {
-                Location location = null;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    location = locationManager.getLastKnownLocation( provider );
-                }
+                Location location = locationManager.getLastKnownLocation( provider );
 
                 if( null != location && (null==result || location.getAccuracy() < result.getAccuracy())) {
                     result = location;

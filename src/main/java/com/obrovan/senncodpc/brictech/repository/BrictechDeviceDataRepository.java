@@ -205,9 +205,11 @@ public class BrictechDeviceDataRepository {
     private String getSerialNumber() {
         String serialNumber = "";
         try {
-            // Build.getSerial needs API 26 and phone-state permission. Any failure keeps the empty
-            // default.
-            serialNumber = Build.getSerial();
+            // Build.getSerial needs API 26 and phone-state permission. Below API 26, or on any
+            // failure, the empty default stays.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                serialNumber = Build.getSerial();
+            }
         } catch (Exception ignored) {
 
         }
@@ -268,13 +270,8 @@ public class BrictechDeviceDataRepository {
         LocationManager mLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         @SuppressLint("MissingPermission") List<String> providers = mLocationManager.getProviders(true);
         Location bestLocation = null;
-        int sdk = Build.VERSION.SDK_INT;
         for (String provider : providers) {
-            Location l = null;
-            // Below API 30 no provider is queried, so the method returns null there.
-            if (sdk >= Build.VERSION_CODES.R) {
-                l = mLocationManager.getLastKnownLocation(provider);
-            }
+            Location l = mLocationManager.getLastKnownLocation(provider);
             if (l == null) {
                 continue;
             }

@@ -166,16 +166,16 @@ public class BrictechCalling {
     }
 
     //
-    // CallEmergencyNumber - Direct dials 911 - requires the CALL_PHONE permission to function
+    // CallEmergencyNumber - Opens the emergency dialer with 911 - requires the CALL_PHONE permission to function
     //
-    // Best used when you want to just send the call without any choice from the user
+    // Best used when you want to send the call to the emergency dialer rather than the regular one
     //
 
     public Intent CallEmergencyNumber(){
 
         if(isTelephonyEnabled() && isCallPermissionsEnabled()) {
 
-            Intent callIntent = new Intent("com.android.phone.EmergencyDialer");
+            Intent callIntent = new Intent("com.android.phone.EmergencyDialer.DIAL");
             callIntent.setData(Uri.parse("tel: 911"));
             callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

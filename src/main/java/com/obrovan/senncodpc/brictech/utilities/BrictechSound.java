@@ -89,7 +89,9 @@ public class BrictechSound {
         setmAlarmState(alarmState, 0);
     }
 
-    public void setmAlarmState(BrictechEnums.BrictechAlarmState alarmState, int setAlarmTimeout){
+    // Synchronized with raiseAlarmVolume, which runs on the volume timer's thread, so the player
+    // is never released or replaced while that task uses it.
+    public synchronized void setmAlarmState(BrictechEnums.BrictechAlarmState alarmState, int setAlarmTimeout){
 
         alarmTimeout = setAlarmTimeout;
 
@@ -245,7 +247,7 @@ public class BrictechSound {
         }
     }
 
-    private void raiseAlarmVolume(){
+    private synchronized void raiseAlarmVolume(){
 
         if(mMediaPlayer == null){
 

@@ -43,7 +43,7 @@ public class BrictechUtilities {
         int min = (int) Math.pow(10, pinSize - 1);
 
         SecureRandom rand = new SecureRandom();
-        return String.valueOf(min + rand.nextInt(max - min));
+        return String.valueOf(min + rand.nextInt(max - min + 1));
     }
 
     public String getGeneratedMasterPin(String serialNumber){

@@ -11,6 +11,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
@@ -39,12 +40,12 @@ public class BrictechWifi {
     private static BrictechWifi mInstance;
 
     /**
-     * mWifiManager stays null unless READ_PHONE_STATE is granted here, yet getCurrentWifiSSID and
-     * both connect methods dereference it.
+     * mWifiManager stays null unless ACCESS_WIFI_STATE is granted here, yet getCurrentWifiSSID and
+     * both connect methods dereference it. The manifest asks for it, and it is granted at install.
      */
     protected BrictechWifi(Context context) {
         mContext = context;
-        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
             mWifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         }
     }
@@ -64,8 +65,8 @@ public class BrictechWifi {
         }.getType();
         ArrayList<ObrovanWifiSettings> wifiSettings = new Gson().fromJson(jsonWifiSettings, type);
         // Runs on the caller's thread before any background work, comparing the unquoted current
-        // SSID with the unquoted SSIDs in the settings.
-        if (getWifiSetting(wifiSettings, getCurrentWifiSSID()) != null) {
+        // SSID with the unquoted SSIDs in the settings. Empty settings parse to null and skip it.
+        if (wifiSettings != null && getWifiSetting(wifiSettings, getCurrentWifiSSID()) != null) {
             return; // No need to change Wifi because already on one of the configured networks
         }
 
@@ -201,10 +202,11 @@ public class BrictechWifi {
                     setWifiState(false); // Disable wifi
                 }
 
-                // Busy-wait for wifi to turn off; while it is still on, i advances by 2, so at
-                // most 25000 polls.
+                // Waits for wifi to turn off, polling every millisecond; while it is still on, i
+                // advances by 2, so at most 25000 polls.
                 for (int i = 0; i < 50000; i++) {
                     if (wm.isWifiEnabled()) {
+                        SystemClock.sleep(1);
                         i++;
                         continue;
                     } else {
@@ -233,6 +235,7 @@ public class BrictechWifi {
                         if (wm.isWifiEnabled()) {
                             break;
                         } else {
+                            SystemClock.sleep(1);
                             i++;
                             continue;
                         }
@@ -261,14 +264,19 @@ public class BrictechWifi {
 
     public void setCellularConnection(BrictechActivityService brictechActivityService, boolean isCellularConnectionPreferred) {
         try {
+            // Wifi is left as it is unless cellular is preferred.
+            if (!isCellularConnectionPreferred) {
+                return;
+            }
             WifiManager wm = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
             if (wm.isWifiEnabled()) {
                 setWifiState(false); // Disable wifi
             }
 
-            // At most 2500 polls, since i advances by 2 while wifi is still on.
+            // At most 2500 polls a millisecond apart, since i advances by 2 while wifi is still on.
             for (int i = 0; i < 5000; i++) {
                 if (wm.isWifiEnabled()) {
+                    SystemClock.sleep(1);
                     i++;
                     continue;
                 } else {
