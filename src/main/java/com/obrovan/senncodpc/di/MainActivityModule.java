@@ -11,7 +11,7 @@ import dagger.android.ContributesAndroidInjector;
 @Module
 abstract public class MainActivityModule {
 
-    @ContributesAndroidInjector
+    @ContributesAndroidInjector(modules = FragmentBuildersModule.class)
     abstract MainActivity contributeMainActivity();
 
 }

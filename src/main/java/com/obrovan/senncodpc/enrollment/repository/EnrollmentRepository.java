@@ -21,6 +21,7 @@ import com.google.android.apps.work.dpcsupport.WorkAccountAddedCallback;
 import com.google.android.apps.work.dpcsupport.WorkAccountsRemovedCallback;
 import com.google.android.apps.work.dpcsupport.WorkingEnvironmentCallback;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obrovan.senncodpc.base.repository.DeviceRepository;
 import com.obrovan.senncodpc.base.util.LocalBroadcast;
 import com.obrovan.senncodpc.brictech.service.BrictechBubbleMakerB3InventoryScanJob;
@@ -234,8 +235,8 @@ public class EnrollmentRepository {
     /**
      * Makes a blocking execute() call, so it must run on the executor. It uses postValue for that
      * reason. On a non-2xx response, the JSON error body, if any, is parsed into ErrorDto and sent
-     * as the failure extras. I/O errors, including reading that body, end as ENROLLMENT_FAILED
-     * with no extras.
+     * as the failure extras. I/O errors, including reading that body, and a body that is not JSON
+     * end as ENROLLMENT_FAILED with no extras.
      */
     private void enrollDevice(String enterpriseId, MutableLiveData<EnrollmentState> data) {
         try {
@@ -267,7 +268,7 @@ public class EnrollmentRepository {
                 Timber.d("EnrollmentEntity failed - 1");
                 data.postValue(new EnrollmentState(ENROLLMENT_FAILED, errorDto));
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             Timber.d("EnrollmentEntity failed - 2");
             data.postValue(new EnrollmentState(ENROLLMENT_FAILED));
         }
@@ -426,6 +427,8 @@ public class EnrollmentRepository {
         // switchMap only observes data while liveState has an active observer, so the steps
         // advance only while the caller is observing.
         final LiveData<EnrollmentState> liveState = Transformations.switchMap(data, new Function<EnrollmentState, LiveData<EnrollmentState>>() {
+            private boolean workAccountsRemoved;
+
             @Override
             public LiveData<EnrollmentState> apply(EnrollmentState enrollmentState) {
 
@@ -452,8 +455,14 @@ public class EnrollmentRepository {
                 if (enrollmentState.getState() == ADDING_WORK_ACCOUNT_FAILED) {
                     Timber.d("** ADDING_WORK_ACCOUNT_FAILED");
                     // Failing to add the account leads to removing all work accounts, whose
-                    // outcome re-enters the chain as ENROLLED or ENROLLMENT_FAILED.
-                    removeWorkAccountsAsync(data);
+                    // outcome re-enters the chain as ENROLLED or ENROLLMENT_FAILED. A second
+                    // failure after that retry ends as ENROLLMENT_FAILED.
+                    if (workAccountsRemoved) {
+                        updateEnrollmentState(data, ENROLLMENT_FAILED);
+                    } else {
+                        workAccountsRemoved = true;
+                        removeWorkAccountsAsync(data);
+                    }
                 }
 
                 MutableLiveData<EnrollmentState> newData = new MutableLiveData<>();
@@ -794,7 +803,7 @@ public class EnrollmentRepository {
                 } else {
                     onEnrollSilentlyFailed(adminExtras);
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 Timber.d("EnrollmentEntity failed - 2");
                 onEnrollSilentlyFailed(adminExtras);
             }

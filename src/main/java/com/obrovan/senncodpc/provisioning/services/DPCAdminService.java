@@ -119,6 +119,7 @@ public class DPCAdminService extends DeviceAdminService implements LocationListe
     private boolean locationStarted = false;
     private LocationManager locationManager;
 
+    static final String APP_CHECKIN_PERMISSION = "com.obrovan.senncodpc.permission.APP_CHECKIN";
     private AppCheckinReceiver mAppCheckinReceiver = new AppCheckinReceiver();
     private final GeofenceBroadcastReceiver geofenceBroadcastReceiver = new GeofenceBroadcastReceiver();
 
@@ -287,8 +288,9 @@ public class DPCAdminService extends DeviceAdminService implements LocationListe
         filter.addAction("com.obrovan.senncodpc.brictech.receiver.APP_GET_DEVICE_DATA");
 
 
-        // This is required for an exported intent
-        registerReceiver(mAppCheckinReceiver, filter, Context.RECEIVER_EXPORTED);
+        // This is required for an exported intent. Only senders holding the signature permission
+        // that the manifest declares, apps signed with this app's key, reach the receiver.
+        registerReceiver(mAppCheckinReceiver, filter, APP_CHECKIN_PERMISSION, null, Context.RECEIVER_EXPORTED);
     }
 
     private void registerGeofenceReceiver(){

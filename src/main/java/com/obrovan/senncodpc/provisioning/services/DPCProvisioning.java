@@ -128,8 +128,8 @@ public class DPCProvisioning {
 
     /**
      * value is passed straight through as the grant state, so the same loop can grant or deny.
-     * Permissions that are already granted are skipped either way. Returns false if any set call
-     * failed, and true when the package is missing or requests no runtime permissions.
+     * Permissions that are already granted are skipped only when granting. Returns false if any
+     * set call failed, and true when the package is missing or requests no runtime permissions.
      */
     public boolean autoGrantPermissions(String appId, int value) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -141,7 +141,7 @@ public class DPCProvisioning {
             int state = mContext.getPackageManager().checkPermission(permission, appId);
             Timber.d("autoGrantPermissions package name : " + appId + "  Permission: " + permission);
             Timber.d("autoGrantPermissions current state: " + state);
-            if (state != PackageManager.PERMISSION_GRANTED) {
+            if (value != DevicePolicyManager.PERMISSION_GRANT_STATE_GRANTED || state != PackageManager.PERMISSION_GRANTED) {
                 Timber.d("autoGrantPermissions: " + permission);
                 if (!mDevicePolicyManager.setPermissionGrantState(mComponentName, appId, permission,
                         value)) {

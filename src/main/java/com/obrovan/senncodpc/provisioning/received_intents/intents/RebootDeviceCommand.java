@@ -92,7 +92,8 @@ public class RebootDeviceCommand implements OnReceiveIntentsCommand {
             }
 
 
-            long uptimeMillis = SystemClock.uptimeMillis();
+            // Time since boot, deep sleep included.
+            long uptimeMillis = SystemClock.elapsedRealtime();
             long uptimeHours = TimeUnit.MILLISECONDS.toHours(uptimeMillis);
 
             boolean rebootPref = false;

@@ -18,7 +18,7 @@ public class EmmKioskLockTemporaryDisableCommand implements OnReceiveIntentsComm
     private final Context context;
     /**
      * Each command instance creates its own Timer, and with it a background thread that runs the
-     * task.
+     * task and then ends.
      */
     private final Timer mKioskLockTimer = new Timer();
 
@@ -34,6 +34,7 @@ public class EmmKioskLockTemporaryDisableCommand implements OnReceiveIntentsComm
         mKioskLockTimer.schedule(new TimerTask() {
             public void run() {
                 KioskLockManager.TriggerKioskMessage();
+                mKioskLockTimer.cancel();
             }
         }, 30000);
     }
