@@ -171,10 +171,11 @@ class OTAService : Service() {
                     ACK -> {
                         Log.d(TAG, "packetReceived: ACK")
                         // Each ACK moves on one full 1024-byte block. The block number wraps from
-                        // 0xFF to 0x00 through toByte().
+                        // 0xFF to 0x00 through toByte(). After the last block startTrans sends EOT
+                        // itself, and no data block follows it.
                         begin += 1024
                         packageNo = (packageNo + 1).toByte()   //包序号自加
-                        startTrans()
+                        if (startTrans()[0] == EOT) return
                     }
                     // NAK changes nothing, so the send() below repeats the current block
                     // unchanged.

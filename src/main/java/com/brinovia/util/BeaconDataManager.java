@@ -34,6 +34,8 @@ public class BeaconDataManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed read reports no list, as a missing file does.
+            return null;
         }
         return beaconDataList;
     }
