@@ -61,10 +61,11 @@ public class AgreementsViewModel extends AndroidViewModel {
         try {
             String mFileName = getMFileName().get();
             if (mFileName != null) {
-                InputStream input = assetManager.open(mFileName);
-                String readText = CharStreams.toString(new InputStreamReader(input, StandardCharsets.UTF_8));
-                // This fromHtml overload with a mode flag needs API level 24 or later.
-                return Html.fromHtml(readText, Html.FROM_HTML_MODE_LEGACY);
+                try (InputStream input = assetManager.open(mFileName)) {
+                    String readText = CharStreams.toString(new InputStreamReader(input, StandardCharsets.UTF_8));
+                    // This fromHtml overload with a mode flag needs API level 24 or later.
+                    return Html.fromHtml(readText, Html.FROM_HTML_MODE_LEGACY);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.SystemClock;
 import android.os.UserManager;
 
 import com.google.gson.Gson;
@@ -169,14 +170,16 @@ public class PrivateApplicationsRepository {
                                             Timber.e("syncPrivateApplications Error downloading: " + privateApplication.getPrivateApplicationId() + " error=" + response.toString());
                                             Thread.sleep(INSTALL_RETRY_DELAY);
                                         }
-                                    } catch (Exception ignored) {
+                                    } catch (Exception e) {
+                                        Timber.e(e, "syncPrivateApplications Error installing: " + privateApplication.getPrivateApplicationId());
+                                        SystemClock.sleep(INSTALL_RETRY_DELAY);
                                     }
                                 }
                             }
                         }
                     }
             } catch (Exception e) {
-
+                Timber.e(e, "syncPrivateApplications failed");
             }
             finally {
                 if (IS_DISALLOW_INSTALL_APPS) {
@@ -238,6 +241,9 @@ public class PrivateApplicationsRepository {
 
         } catch (IOException ioException) {
             Timber.e("IOException Couldn't install package");
+            if (session != null) {
+                session.abandon();
+            }
             throw new RuntimeException("Couldn't install package", ioException);
         } catch (RuntimeException runtimeException) {
             Timber.e("RuntimeException Couldn't install package");
@@ -269,6 +275,9 @@ public class PrivateApplicationsRepository {
 
         } catch (IOException ioException) {
             Timber.e("IOException Couldn't install new version of DPC");
+            if (session != null) {
+                session.abandon();
+            }
             throw new RuntimeException("Couldn't install package", ioException);
         } catch (RuntimeException runtimeException) {
             Timber.e("RuntimeException Couldn't install new version of DPC");
@@ -305,8 +314,8 @@ public class PrivateApplicationsRepository {
 
     private void assignDelegatedScopes(PrivateApplication privateApplication) {
         Timber.d("assignDelegatedScopes began");
-        //get apk name
-        String apkName = privateApplication.getPrivateAppId() + ".apk";
+        //get the package name, which the scopes are matched against and delegated to
+        String apkName = privateApplication.getPrivateApplicationId();
 
         Timber.d("assignDelegatedScopes began" + apkName);
         // apply scopes to apk

@@ -54,8 +54,11 @@ public class FileLoggingTree extends Timber.DebugTree {
             }
         }
 
+        /**
+         * Synchronized, as threads log at once and the list, writer and date format are shared.
+         */
         @Override
-        protected void log(int priority, String tag, String message, Throwable t) {
+        protected synchronized void log(int priority, String tag, String message, Throwable t) {
             initLogWriter();
 
             String logItem = getLogItem(priority, tag, message);

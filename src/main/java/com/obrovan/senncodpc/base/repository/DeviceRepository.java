@@ -61,9 +61,9 @@ public class DeviceRepository {
                 Timber.d( "provideDeviceDto imei2=" + imei);
             }
 
-            // Falls back to the hardware serial when telephony gives no IMEI or returns noIMEI. If
-            // getSerial throws, imei keeps the telephony value.
-            if (imei == null || imei.equals(noIMEI)) {
+            // Falls back to the hardware serial, from API 26, when telephony gives no IMEI or
+            // returns noIMEI. If getSerial throws, imei keeps the telephony value.
+            if ((imei == null || imei.equals(noIMEI)) && AndroidUtil.isAtLeastO26()) {
                 try {
                     imei = Build.getSerial();
                 } catch (Exception ignore) {
@@ -112,6 +112,9 @@ public class DeviceRepository {
             return null;
         } catch (Exception e) {
             Timber.d("getGSFID: e2=" + e.getMessage());
+            if (localCursor != null) {
+                localCursor.close();
+            }
             return null;
         }
     }

@@ -174,7 +174,7 @@ public class DPCUtil {
                     if (pi.getProtection() == PermissionInfo.PROTECTION_DANGEROUS)
                         return true;
                 } else {
-                    if (pi.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS)
+                    if ((pi.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS)
                         return true;
                 }
             }

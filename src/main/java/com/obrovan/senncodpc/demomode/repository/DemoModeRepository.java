@@ -84,16 +84,18 @@ public class DemoModeRepository {
                 mDevicePolicyManager.setDefaultSmsApplication(mAdmin, mAdmin.getPackageName());
                 Timber.d("Set Examplecorp DPC as default SMS application ");
 
-                // A null selection deletes every row. Each delete returns the number of rows
-                // removed, which is logged.
-                Timber.d("delete(Telephony.Mms.CONTENT_URI " + contentResolver.delete(Telephony.Mms.CONTENT_URI, null, null));
-                Timber.d("delete(Telephony.Mms.Part.CONTENT_URI " + contentResolver.delete(Telephony.Mms.Part.CONTENT_URI, null, null));
-                Timber.d("Telephony.Sms.CONTENT_URI " + contentResolver.delete(Telephony.Sms.CONTENT_URI, null, null));
-
-                // Reached only if every delete succeeds. An exception skips this step and is only
-                // logged below.
-                mDevicePolicyManager.setDefaultSmsApplication(mAdmin, currentDefaultSmsPackage);
-                Timber.d("Restore original default SMS app");
+                try {
+                    // A null selection deletes every row. Each delete returns the number of rows
+                    // removed, which is logged.
+                    Timber.d("delete(Telephony.Mms.CONTENT_URI " + contentResolver.delete(Telephony.Mms.CONTENT_URI, null, null));
+                    Timber.d("delete(Telephony.Mms.Part.CONTENT_URI " + contentResolver.delete(Telephony.Mms.Part.CONTENT_URI, null, null));
+                    Timber.d("Telephony.Sms.CONTENT_URI " + contentResolver.delete(Telephony.Sms.CONTENT_URI, null, null));
+                } finally {
+                    // Reached whether or not the deletes succeed. An exception from them is then
+                    // logged below.
+                    mDevicePolicyManager.setDefaultSmsApplication(mAdmin, currentDefaultSmsPackage);
+                    Timber.d("Restore original default SMS app");
+                }
             } else {
                 Timber.d("DemoModeRepository::deleteMessages requires at least Android Q / Android 10");
             }

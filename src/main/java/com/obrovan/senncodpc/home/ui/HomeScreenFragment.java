@@ -127,7 +127,7 @@ public class HomeScreenFragment extends Fragment implements Injectable {
     }
 
     private void observerEnrollmentData(HomeScreenViewModel viewModel) {
-        viewModel.getEnrollmentEntityLiveData().observe(this, new Observer<EnrollmentEntity>() {
+        viewModel.getEnrollmentEntityLiveData().observe(getViewLifecycleOwner(), new Observer<EnrollmentEntity>() {
             @Override
             public void onChanged(EnrollmentEntity enrollment) {
                 if (enrollment != null) {
