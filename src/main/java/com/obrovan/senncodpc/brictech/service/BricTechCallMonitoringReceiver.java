@@ -45,7 +45,7 @@ public class BricTechCallMonitoringReceiver extends BroadcastReceiver {
 
         // Only an exact match against the normalized contact number passes. The dialled number
         // itself is not normalized, so a formatted one is blocked.
-        if (phone.equals(PhoneNumberUtils.normalizeNumber(brictechBaseLock.getmContactPhoneText()))) {
+        if (PhoneNumberUtils.normalizeNumber(brictechBaseLock.getmContactPhoneText()).equals(phone)) {
             return true;
         }
 

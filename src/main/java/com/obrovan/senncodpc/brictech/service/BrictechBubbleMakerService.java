@@ -77,7 +77,8 @@ public class BrictechBubbleMakerService {
             mBrictechLockService = BrictechLockService.getInstance(context);
 
         } catch (Exception e) {
-            mBrictechActivityService.registerBrictechActivity(BrictechEnums.BrictechActivities.BricTech_Diagnostic, System.currentTimeMillis(), e.toString());
+            // Reported once field injection, which follows this constructor, has set the service.
+            myHandler.post(() -> mBrictechActivityService.registerBrictechActivity(BrictechEnums.BrictechActivities.BricTech_Diagnostic, System.currentTimeMillis(), e.toString()));
         }
     }
 
@@ -106,7 +107,8 @@ public class BrictechBubbleMakerService {
         this.isMonitoring = true;
 
         // A filter for the store identifier is always added. Exit and backroom identifiers get a
-        // filter only when they are non-empty.
+        // filter only when they are non-empty. The filters of an earlier start are dropped first.
+        scanFilters.clear();
         ScanFilter mScanFilter0 = new ScanFilter.Builder()
                 .setDeviceName(this.bubbleMaker.getmStoreBubbleMakerIdentifier())
                 .build();
@@ -199,6 +201,10 @@ public class BrictechBubbleMakerService {
     }
     private void attemptStartBubbleMakerScan() {
         try {
+            // The adapter has no scanner while Bluetooth is off, so one taken then is null.
+            if (this.mBluetoothLeScanner == null) {
+                this.mBluetoothLeScanner = this.mBluetoothAdapter.getBluetoothLeScanner();
+            }
             this.mBluetoothLeScanner.startScan(this.scanFilters, this.scanSettings, mScanCallback);
         } catch (Exception e) {
             mBrictechActivityService.registerBrictechActivity(BrictechEnums.BrictechActivities.BricTech_Diagnostic, System.currentTimeMillis(), e.toString());

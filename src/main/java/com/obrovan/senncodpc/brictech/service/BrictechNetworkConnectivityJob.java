@@ -26,10 +26,12 @@ public class BrictechNetworkConnectivityJob extends JobService {
   public static void scheduleJob(final Context finalContext) {
     // This is scheduled before the pending-job check, so the broadcast is sent 90000 ms (90 s)
     // after every call, even if the job already exists.
-    new Timer().schedule(new TimerTask() {
+    final Timer timer = new Timer();
+    timer.schedule(new TimerTask() {
       public void run() {
         Timber.d("BrictechNetworkConnectivityJob - SRM ENABLE SENT");
         LocalBroadcast.sendBroadcast(finalContext, "samsung-srm-activation");
+        timer.cancel(); // its thread ends after this one task
       }
     }, 90000L);
     // "jobscheduler" is the value of Context.JOB_SCHEDULER_SERVICE.

@@ -50,9 +50,9 @@ public class BrictechWifiService {
     private static boolean acpProcessing(Context context, BrictechActivityService mBrictechActivityService, boolean onDemand, boolean isACPActivated, int acpFrequency, long lastACPTimestamp) {
         // The frequency is taken from settings here, not from the argument.
         acpFrequency = BrictechSettings.getInstance(context).getCellularCheckinFrequency();
-        // Frequency 0 turns off scheduled check-ins but still returns true, so the caller skips
+        // Frequency 0 turns off scheduled check-ins and returns false, so the caller goes on to
         // Wi-Fi handling. On-demand requests go ahead regardless.
-        if (acpFrequency == 0 && !onDemand) return true;
+        if (acpFrequency == 0 && !onDemand) return false;
         BrictechLockService mBrictechLockService = BrictechLockService.getInstance(context);
 
         // handle an ACP prompt
@@ -70,7 +70,7 @@ public class BrictechWifiService {
             long lastCheckin = BrictechSettings.getInstance(context).getLastCellularCheckinTimestamp();
             // The frequency is in hours: 4 gives 4 × 3,600,000 = 14,400,000 ms since the last
             // check-in.
-            if ((System.currentTimeMillis() - lastCheckin) > (acpFrequency * 60 * 60 * 1000)) {
+            if ((System.currentTimeMillis() - lastCheckin) > (acpFrequency * 60L * 60 * 1000)) {
                 Timber.d("**Begin Cellular Check In ");
                 BrictechWifi.getInstance(context).cellularConnectionCheckin(mBrictechActivityService);
 

@@ -40,6 +40,7 @@ public class SyncBrictechJob extends JobService {
             public void run() {
                 Timber.d("SyncJobBrictech - SRM ENABLE SENT");
                 LocalBroadcast.sendBroadcast(context, "samsung-srm-activation");
+                timer.cancel(); // its thread ends after this one task
             }
         }, 90000); //90 seconds delay
 

@@ -499,6 +499,8 @@ public class BricTechLocked extends AppCompatActivity implements LifecycleOwner 
     @Override
     protected void onStop() {
         super.onStop();
+        // A pending kiosk auto-launch ends here; onResume schedules it again.
+        mKioskLockTimer.cancel();
         // The activity is closed only once the service holds no triggered lock; while a lock is
         // active, stopping leaves it alive to be shown again.
         if (mBrictechLockService.getTriggeredLock() == null) {
@@ -605,7 +607,8 @@ public class BricTechLocked extends AppCompatActivity implements LifecycleOwner 
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Toast.makeText(mContext, "Cannot Launch Kiosk Application", Toast.LENGTH_SHORT).show();
+            // This runs on the timer's thread, which has no looper for a toast.
+            runOnUiThread(() -> Toast.makeText(mContext, "Cannot Launch Kiosk Application", Toast.LENGTH_SHORT).show());
         }
     }
 }
