@@ -17,13 +17,14 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Test shadow for what Robolectric's DevicePolicyManager lacks: as on a device, the device owner is
  * an active admin on every DevicePolicyManager instance (each Context gets its own), and reboot, clearing an
- * app's data and the API-34 wipeDevice are recorded as the device would carry them out.
+ * app's data, the default SMS app and the API-34 wipeDevice are recorded as the device would carry them out.
  */
 @Implements(DevicePolicyManager.class)
 public class DevicePolicyRecorder extends ShadowDevicePolicyManager {
 
     public static int reboots;
     public static final List<String> clearedPackages = new ArrayList<>();
+    public static String defaultSmsApplication;
 
     @Override
     @Implementation
@@ -44,6 +45,11 @@ public class DevicePolicyRecorder extends ShadowDevicePolicyManager {
     protected void clearApplicationUserData(ComponentName admin, String packageName, Executor executor,
             DevicePolicyManager.OnClearApplicationUserDataListener listener) {
         clearedPackages.add(packageName);
+    }
+
+    @Implementation
+    protected void setDefaultSmsApplication(ComponentName admin, String packageName) {
+        defaultSmsApplication = packageName;
     }
 
     @Implementation

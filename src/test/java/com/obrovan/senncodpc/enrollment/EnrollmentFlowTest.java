@@ -126,12 +126,28 @@ public class EnrollmentFlowTest {
 
     @Test
     public void enrolmentErrorShowsItsDialog() {
+        assertEquals(activity.getString(R.string.dialog_text_error_enrolment, "Store closed"), enrolmentErrorInStore2());
+        assertNotNull(activity.findViewById(R.id.btn_enroll));
+    }
+
+    @Test
+    public void enrolmentRefusedWithAGatewayPageShowsTheErrorDialog() {
+        routes.put("POST /api/v1/java17/android/enterprises/2/", r -> new MockResponse().setResponseCode(502).setBody("<html>Bad gateway</html>"));
+        assertEquals(activity.getString(R.string.dialog_text_error_enrolment, ""), enrolmentErrorInStore2());
+    }
+
+    @Test
+    public void workAccountThatCannotBeAddedEndsInTheErrorDialog() {
+        // No work-account token: adding the account fails, and so does the one try after removing the accounts.
+        routes.put("POST /api/v1/java17/android/enterprises/2/", r -> json("{\"device\":{\"deviceId\":\"356938035643809\"}}"));
+        assertEquals(activity.getString(R.string.dialog_text_error_enrolment, ""), enrolmentErrorInStore2());
+    }
+
+    private String enrolmentErrorInStore2() {
         signIn("changeit");
         enrollIn(2);
         await(() -> ShadowDialog.getLatestDialog() != null);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(activity.getString(R.string.dialog_text_error_enrolment, "Store closed"), message.getText().toString());
-        assertNotNull(activity.findViewById(R.id.btn_enroll));
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test

@@ -127,6 +127,11 @@ public class PushCommandsTest {
         assertEquals(wipes, shadowOf(dpm()).getWipeCalledTimes());
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(wipes + 1, shadowOf(dpm()).getWipeCalledTimes());
+
+        // A device registered as a retail demo has the demo deactivated first.
+        Settings.Global.putString(app.getContentResolver(), "SRM_registered", "1234");
+        push("wipeDevice");
+        assertEquals(SamsungSrmDeactivationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -250,7 +255,6 @@ public class PushCommandsTest {
     @Test
     public void bubbleMakerLocksWhenTheDeviceLeavesTheStoreAndUnlocksBackInside() {
         Servers.setBattery(0, 80);
-        SensorManager sensors = app.getSystemService(SensorManager.class);
         push("EMMBubbleMakerLockEnable", "StoreBubbleMakerIdentifier", "ISBM2", "ExitBubbleMakerIdentifier", "EBM2",
                 "BackroomBubbleMakerIdentifier", "BRM2", "StoreBmProximityClose", "-60", "StoreBmProximityFar", "-80",
                 "ExitBmProximityClose", "-40", "ExitBmRelativeThreshold", "10", "ExitBmRelativeThresholdHigh", "20",
@@ -259,12 +263,7 @@ public class PushCommandsTest {
                 "BackroomBmProximityClose", "-30", "LockPin", "1", "LockImageUrl", "");
         assertTrue(BrictechBubbleMakerLock.getInstance(app).ismLockEnabled());
 
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{0f, 0f, 15f}).build());
-        ShadowLooper.idleMainLooper();
-        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
-        await(() -> !shadowOf(scanner).getScanCallbacks().isEmpty());
-
+        BluetoothLeScanner scanner = scanOnMotion();
         beacons(scanner, -50, -90);
         waitMillis(4200);
         beacons(scanner, -70, -55);
@@ -275,6 +274,33 @@ public class PushCommandsTest {
 
         beacons(scanner, -50, -90);
         await(() -> dpm().getLockTaskPackages(admin).length == 0);
+        push("EMMBubbleMakerLockDisable");
+    }
+
+    @Test
+    public void bubbleMakerWithoutAnExitBeaconTellsTheBackroom() {
+        Servers.setBattery(0, 80);
+        push("EMMBubbleMakerLockEnable", "StoreBubbleMakerIdentifier", "ISBM2", "ExitBubbleMakerIdentifier", "",
+                "BackroomBubbleMakerIdentifier", "BRM2", "StoreBmProximityClose", "-40", "StoreBmProximityFar", "-80",
+                "StoreBmNonActiveThreshold", "10000", "BackroomBmProximityClose", "-30", "LockPin", "1", "LockImageUrl", "");
+        BluetoothLeScanner scanner = scanOnMotion();
+        for (ScanCallback callback : shadowOf(scanner).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advertisement("AA:BB:CC:00:00:01", "ISBM2-01", -50));
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advertisement("AA:BB:CC:00:00:03", "BRM2-01", -20));
+        }
+        await(() -> BrictechSettings.getInstance(app).isDeviceStatusBackroom());
+        push("EMMBubbleMakerLockDisable");
+    }
+
+    /** Moves the phone, which starts the bubble maker's scan, and returns the scanner. */
+    private BluetoothLeScanner scanOnMotion() {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{0f, 0f, 15f}).build());
+        ShadowLooper.idleMainLooper();
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        await(() -> !shadowOf(scanner).getScanCallbacks().isEmpty());
+        return scanner;
     }
 
     private static void waitMillis(long millis) {

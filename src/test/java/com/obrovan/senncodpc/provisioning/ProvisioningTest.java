@@ -52,6 +52,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -188,9 +189,21 @@ public class ProvisioningTest {
 
     @Test
     public void silentEnrolmentIntoAnUnknownEnterpriseOpensMainActivityWithTheExtras() {
+        assertEquals("9", failedSilentEnrolment("9").getString("enterprise_id"));
+        assertNotNull(servers.find("GET /api/v1/java17/android/enterprises"));
+    }
+
+    @Test
+    public void silentEnrolmentRefusedWithAGatewayPageOpensMainActivityWithTheExtras() {
+        routes.put("POST /api/v1/java17/android/enterprises/7/devices/", r -> new MockResponse().setResponseCode(502).setBody("<html>Bad gateway</html>"));
+        assertEquals("7", failedSilentEnrolment("7").getString("enterprise_id"));
+    }
+
+    /** Provisions silently into this enterprise, where enrolment fails, and returns the admin extras that MainActivity is opened with. */
+    private PersistableBundle failedSilentEnrolment(String enterpriseId) {
         adminService = Robolectric.buildService(DPCAdminService.class).create();
         PersistableBundle extras = adminExtras(stoken("x:admin@obrovan.example:changeit"));
-        extras.putString("enterprise_id", "9");
+        extras.putString("enterprise_id", enterpriseId);
         Robolectric.buildActivity(PolicyComplianceActivity.class, new Intent(DevicePolicyManager.ACTION_ADMIN_POLICY_COMPLIANCE)
                 .putExtra(DevicePolicyManager.EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE, extras)).setup();
 
@@ -205,8 +218,15 @@ public class ProvisioningTest {
             return started[0] != null;
         });
         assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals("9", started[0].<PersistableBundle>getParcelableExtra(DevicePolicyManager.EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE).getString("enterprise_id"));
-        assertNotNull(servers.find("GET /api/v1/java17/android/enterprises"));
+        return started[0].getParcelableExtra(DevicePolicyManager.EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE);
+    }
+
+    @Test
+    public void serviceStartsOnADeviceWithoutBluetooth() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        adminService = Robolectric.buildService(DPCAdminService.class).create();
+        // The receivers are registered, which onCreate does once the service's parts are injected.
+        assertFalse(shadowOf(app).getRegisteredReceivers().isEmpty());
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.obrovan.senncodpc.provisioning.services;
 import static com.obrovan.senncodpc.Servers.await;
 import static com.obrovan.senncodpc.Servers.json;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
@@ -59,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -120,6 +123,10 @@ public class BrictechTest {
         assertTrue(settings.isAwsLoggingEnabled());
         assertTrue(settings.getObrovanWifiSettings().contains("store-wifi"));
         assertEquals(52.52, BrictechGeoFenceLock.getInstance(app).getmlatitude(), 0.0001);
+
+        // The settings are read again from storage, as in a new process.
+        ReflectionHelpers.setStaticField(BrictechSettings.class, "mInstance", null);
+        assertEquals("g-1", BrictechSettings.getInstance(app).getDeviceGuid());
     }
 
     @Test
@@ -143,7 +150,8 @@ public class BrictechTest {
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals("uptime below its threshold", reboots, DevicePolicyRecorder.reboots);
 
-        ShadowSystemClock.advanceBy(Duration.ofHours(3));
+        // Time asleep counts as time since boot.
+        ShadowSystemClock.simulateDeepSleep(Duration.ofHours(3));
         runJob(Robolectric.buildService(SyncRebootJob.class).create().get());
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(reboots + 1, DevicePolicyRecorder.reboots);
@@ -181,7 +189,14 @@ public class BrictechTest {
 
     @Test
     public void mpcCheckinIsStoredAndTheDeviceDetailsGoToTheMpcApp() {
-        app.sendBroadcast(new Intent("com.obrovan.senncodpc.brictech.receiver.MPC_GET_DEVICE_DATA").putExtra("mpcRunning", true));
+        Intent checkin = new Intent("com.obrovan.senncodpc.brictech.receiver.MPC_GET_DEVICE_DATA").putExtra("mpcRunning", true);
+        // A sender without the check-in permission is not heard.
+        app.sendBroadcast(checkin);
+        ShadowLooper.idleMainLooper();
+        assertFalse(BrictechSettings.getInstance(app).isMpcActivated());
+
+        shadowOf(app).grantPermissions(DPCAdminService.APP_CHECKIN_PERMISSION);
+        app.sendBroadcast(checkin);
         ShadowLooper.idleMainLooper();
         assertTrue(BrictechSettings.getInstance(app).isMpcActivated());
         assertTrue(BrictechSettings.getInstance(app).getMpcCheckinTimestamp() > 0);
@@ -226,6 +241,23 @@ public class BrictechTest {
 
     @Test
     public void networkJobConnectsToTheStoreWifi() {
+        connectsToTheStoreWifi();
+    }
+
+    @Test
+    public void networkJobConnectsWithoutThePhoneStatePermission() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        connectsToTheStoreWifi();
+    }
+
+    @Test
+    public void networkJobConnectsWhileScheduledCellularCheckinsAreOff() {
+        BrictechSettings.getInstance(app).setCellularCheckinEnabled(true);
+        BrictechSettings.getInstance(app).setCellularCheckinFrequency(0);
+        connectsToTheStoreWifi();
+    }
+
+    private void connectsToTheStoreWifi() {
         BrictechSettings.getInstance(app).setWifiSsid("store-wifi");
         BrictechSettings.getInstance(app).setWifiSsidPassword("pw-1234");
         runJob(Robolectric.buildService(BrictechNetworkConnectivityJob.class).create().get());
@@ -236,12 +268,16 @@ public class BrictechTest {
     @Test
     public void clearDemoDataClearsTheDemoAppsData() {
         Robolectric.setupContentProvider(EmptyProvider.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(RefusingProvider.class, "mms");
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.google.android.apps.messaging");
         BrictechSettings.getInstance(app).setClearDemoDataEnabled(true);
         DevicePolicyRecorder.clearedPackages.clear();
         LocalBroadcast.sendBroadcast(app, "clear_demo_data");
         ShadowLooper.idleMainLooper();
         assertEquals(15, DevicePolicyRecorder.clearedPackages.size());
         assertTrue(DevicePolicyRecorder.clearedPackages.contains("com.android.chrome"));
+        // The messages could not be deleted; the default SMS app is given back all the same.
+        assertEquals("com.google.android.apps.messaging", DevicePolicyRecorder.defaultSmsApplication);
     }
 
     @Test
@@ -305,6 +341,14 @@ public class BrictechTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** A messages provider that refuses deletes, as it does an app that may not delete. */
+    public static class RefusingProvider extends EmptyProvider {
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            throw new SecurityException("not the default SMS app");
         }
     }
 

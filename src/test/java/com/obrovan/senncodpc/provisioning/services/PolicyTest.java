@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.location.LocationManager;
 import android.os.UserManager;
 
@@ -175,8 +176,13 @@ public class PolicyTest {
 
     @Test
     public void privateAppsAreDownloadedAndTheirActionsWaitForTheLastInstall() {
+        PermissionInfo camera = new PermissionInfo();
+        camera.name = Manifest.permission.CAMERA;
+        camera.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+        shadowOf(app.getPackageManager()).addPermissionInfo(camera);
+        String scanner = privateApp(6, "com.example.scanner").replace("ALLOW", "DENY");
         policy = policy.replace("\"brictechLockEnabled\"", "\"privateApplicationPolicies\":["
-                + privateApp(5, "com.example.kiosk") + "," + privateApp(6, "com.example.scanner") + "],\"brictechLockEnabled\"");
+                + privateApp(5, "com.example.kiosk") + "," + scanner + "],\"brictechLockEnabled\"");
         runSyncJob();
         await(() -> servers.find("GET /api/v1/java17/android/enterprises/1/applications/6/download") != null);
         assertNotNull(servers.find("GET /api/v1/java17/android/enterprises/1/applications/5/download"));
@@ -188,10 +194,20 @@ public class PolicyTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(PackageManager.PERMISSION_GRANTED, app.getPackageManager().checkPermission(Manifest.permission.CAMERA, "com.example.kiosk"));
 
-        Robolectric.buildIntentService(InstallationCompleteService.class,
-                new Intent().putExtra("app_data", privateApp(6, "com.example.scanner"))).create().handleIntent();
+        // The host reports the requested CAMERA as granted; the scanner's policy denies it all the same.
+        Robolectric.buildIntentService(InstallationCompleteService.class, new Intent().putExtra("app_data", scanner)).create().handleIntent();
+        assertEquals(DevicePolicyManager.PERMISSION_GRANT_STATE_DENIED, dpm().getPermissionGrantState(admin, "com.example.scanner", Manifest.permission.CAMERA));
         Intent action = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.kiosk.START", action.getAction());
+    }
+
+    @Test
+    public void installedRetailDemoAppGetsItsDelegatedScopes() {
+        installed("com.google.android.retaildemo");
+        policy = policy.replace("\"brictechLockEnabled\"", "\"privateApplicationPolicies\":["
+                + privateApp(7, "com.google.android.retaildemo") + "],\"brictechLockEnabled\"");
+        runSyncJob();
+        await(() -> dpm().getDelegatedScopes(admin, "com.google.android.retaildemo").contains(DevicePolicyManager.DELEGATION_PERMISSION_GRANT));
     }
 
     @Test
@@ -231,6 +247,7 @@ public class PolicyTest {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.requestedPermissions = new String[]{Manifest.permission.CAMERA};
+        info.setLongVersionCode(1);
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
