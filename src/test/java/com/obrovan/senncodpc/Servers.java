@@ -7,6 +7,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.BatteryManager;
@@ -173,6 +174,14 @@ public final class Servers {
         settings.setEnterpriseId("1");
         settings.setDeviceId(IMEI);
         settings.saveBrictechSettings();
+    }
+
+    /** Registers a platform permission as dangerous (a runtime permission), which the host does not know by itself. */
+    public static void dangerous(String permission) {
+        PermissionInfo info = new PermissionInfo();
+        info.name = permission;
+        info.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionInfo(info);
     }
 
     /** The battery state the system keeps as its sticky broadcast; plugged 0 is on battery. */

@@ -20,7 +20,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
@@ -140,10 +139,7 @@ public class ProvisioningTest {
     @Test
     @Config(shadows = PhoneStateNotGrantedYet.class)
     public void provisioningCompleteSetsTheDeviceUpOnce() {
-        PermissionInfo phoneState = new PermissionInfo();
-        phoneState.name = Manifest.permission.READ_PHONE_STATE;
-        phoneState.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
-        shadowOf(app.getPackageManager()).addPermissionInfo(phoneState);
+        Servers.dangerous(Manifest.permission.READ_PHONE_STATE);
         new DPCAdminReceiver().onProfileProvisioningComplete(app, new Intent(android.app.admin.DeviceAdminReceiver.ACTION_PROFILE_PROVISIONING_COMPLETE));
         assertEquals(DevicePolicyManager.PERMISSION_GRANT_STATE_GRANTED,
                 dpm().getPermissionGrantState(admin, app.getPackageName(), Manifest.permission.READ_PHONE_STATE));

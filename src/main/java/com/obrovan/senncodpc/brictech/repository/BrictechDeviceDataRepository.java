@@ -207,7 +207,7 @@ public class BrictechDeviceDataRepository {
         try {
             // Build.getSerial needs API 26 and phone-state permission. Below API 26, or on any
             // failure, the empty default stays.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (AndroidUtil.isAtLeastO26()) {
                 serialNumber = Build.getSerial();
             }
         } catch (Exception ignored) {

@@ -19,7 +19,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 import android.location.LocationManager;
 import android.os.UserManager;
 
@@ -176,10 +175,7 @@ public class PolicyTest {
 
     @Test
     public void privateAppsAreDownloadedAndTheirActionsWaitForTheLastInstall() {
-        PermissionInfo camera = new PermissionInfo();
-        camera.name = Manifest.permission.CAMERA;
-        camera.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
-        shadowOf(app.getPackageManager()).addPermissionInfo(camera);
+        Servers.dangerous(Manifest.permission.CAMERA);
         String scanner = privateApp(6, "com.example.scanner").replace("ALLOW", "DENY");
         policy = policy.replace("\"brictechLockEnabled\"", "\"privateApplicationPolicies\":["
                 + privateApp(5, "com.example.kiosk") + "," + scanner + "],\"brictechLockEnabled\"");
