@@ -46,7 +46,7 @@ public class BrictechBubbleMakerB3InventoryScanJob extends JobService {
 
         Timber.d("Generating Random Value for B3 Beacon Scan Job");
         // period is picked at random between six and twelve hours
-        builder.setPeriodic((long)timeHelper.getRandomLongInRange(sixHours, sixHours*2));
+        builder.setPeriodic(timeHelper.getRandomLongInRange(sixHours, sixHours*2));
         builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
         // Persisted jobs survive reboots; the platform requires the RECEIVE_BOOT_COMPLETED
         // permission for this.

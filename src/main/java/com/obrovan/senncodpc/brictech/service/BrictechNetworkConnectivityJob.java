@@ -16,39 +16,38 @@ import java.util.TimerTask;
 import timber.log.Timber;
 
 /**
- * The literal 1440703 used throughout equals SYNC_JOB_ID. Scheduling, lookup and cancel must all
- * use the same id.
+ * Scheduling, lookup and cancel must all use the same id, SYNC_JOB_ID.
  */
 public class BrictechNetworkConnectivityJob extends JobService {
 
   private static final int SYNC_JOB_ID = 1440703;
 
-  public static void scheduleJob(final Context finalContext) {
+  public static void scheduleJob(final Context context) {
     // This is scheduled before the pending-job check, so the broadcast is sent 90000 ms (90 s)
     // after every call, even if the job already exists.
     final Timer timer = new Timer();
     timer.schedule(new TimerTask() {
+      @Override
       public void run() {
         Timber.d("BrictechNetworkConnectivityJob - SRM ENABLE SENT");
-        LocalBroadcast.sendBroadcast(finalContext, "samsung-srm-activation");
+        LocalBroadcast.sendBroadcast(context, "samsung-srm-activation");
         timer.cancel(); // its thread ends after this one task
       }
     }, 90000L);
-    // "jobscheduler" is the value of Context.JOB_SCHEDULER_SERVICE.
-    for (JobInfo jobInfo : ((JobScheduler) finalContext.getSystemService("jobscheduler")).getAllPendingJobs()) {
-      if (jobInfo.getId() == 1440703) {
+    for (JobInfo jobInfo : ((JobScheduler) context.getSystemService(JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
+      if (jobInfo.getId() == SYNC_JOB_ID) {
         Timber.d("BrictechNetworkConnectivityJob: JobAlreadyRunning");
         return;
       }
     }
     Timber.d("BrictechNetworkConnectivityJob::scheduleJob");
-    ComponentName brictechNetworkConnectivityJob = new ComponentName(finalContext, BrictechNetworkConnectivityJob.class);
-    JobInfo.Builder builder = new JobInfo.Builder(1440703, brictechNetworkConnectivityJob);
+    ComponentName brictechNetworkConnectivityJob = new ComponentName(context, BrictechNetworkConnectivityJob.class);
+    JobInfo.Builder builder = new JobInfo.Builder(SYNC_JOB_ID, brictechNetworkConnectivityJob);
     // 900000 ms is 15 minutes, the platform minimum for periodic jobs. Persisting across reboot
     // requires the RECEIVE_BOOT_COMPLETED permission.
     builder.setPeriodic(900000L);
     builder.setPersisted(true);
-    int schedulerId = ((JobScheduler) finalContext.getSystemService(JobScheduler.class)).schedule(builder.build());
+    int schedulerId = context.getSystemService(JobScheduler.class).schedule(builder.build());
     // schedule() returns RESULT_FAILURE (0) on failure. That case is only logged here, with no
     // retry.
     if (schedulerId <= 0) {
@@ -57,14 +56,15 @@ public class BrictechNetworkConnectivityJob extends JobService {
     }
   }
 
-  public boolean onStartJob(JobParameters jobParameters) {
-    final JobParameters jobParameters2 = jobParameters;
+  @Override
+  public boolean onStartJob(final JobParameters jobParameters) {
     // Returning true keeps the job active until jobFinished, so the work runs off the main thread.
     new Thread(new Runnable() {
+      @Override
       public void run() {
         boolean isNetworkRequired = false;
-        for (JobInfo jobInfo : ((JobScheduler) getApplicationContext().getSystemService("jobscheduler")).getAllPendingJobs()) {
-          if (jobInfo.getId() == 1440703) {
+        for (JobInfo jobInfo : ((JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
+          if (jobInfo.getId() == SYNC_JOB_ID) {
             Timber.d("BrictechNetworkConnectivityJob Network Requirement %s", jobInfo.getRequiredNetwork());
             // The JobInfo built in scheduleJob sets no required network, so this branch applies
             // only to a pending job with this id that carries one.
@@ -88,12 +88,13 @@ public class BrictechNetworkConnectivityJob extends JobService {
         }
         // This is reached on every path, including after a caught exception. Passing false
         // requests no reschedule; the periodic interval still applies.
-        jobFinished(jobParameters2, false);
+        jobFinished(jobParameters, false);
       }
     }).start();
     return true;
   }
 
+  @Override
   public boolean onStopJob(JobParameters jobParameters) {
     Timber.d("BrictechNetworkConnectivityJob::onStopJob");
     // Returning false asks for no retry when the system stops the job early.
@@ -101,12 +102,12 @@ public class BrictechNetworkConnectivityJob extends JobService {
   }
 
   public static void cancelJob(Context context) {
-    JobScheduler tm = (JobScheduler) context.getSystemService(JOB_SCHEDULER_SERVICE);
+    JobScheduler jobScheduler = (JobScheduler) context.getSystemService(JOB_SCHEDULER_SERVICE);
     // Cancels only when a pending job with this id exists; otherwise nothing happens.
-    for (JobInfo jobInfo : tm.getAllPendingJobs()) {
-      if (jobInfo.getId() == 1440703) {
-        tm.cancel(1440703);
-        Timber.d("Cancelled BrictechNetworkConnectivityJob Job with ID:%s", Integer.valueOf(1440703));
+    for (JobInfo jobInfo : jobScheduler.getAllPendingJobs()) {
+      if (jobInfo.getId() == SYNC_JOB_ID) {
+        jobScheduler.cancel(SYNC_JOB_ID);
+        Timber.d("Cancelled BrictechNetworkConnectivityJob Job with ID:%s", SYNC_JOB_ID);
       }
     }
   }

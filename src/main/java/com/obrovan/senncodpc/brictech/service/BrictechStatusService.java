@@ -81,8 +81,8 @@ public class BrictechStatusService {
      */
     private static boolean getMpcInstalled(Context context) {
         // True if either package is installed; a missing package only makes its own check false.
-        return Boolean.valueOf(isPackageInstalled("com.daisy", context.getPackageManager())
-                || isPackageInstalled("com.iris", context.getPackageManager()));
+        return isPackageInstalled("com.daisy", context.getPackageManager())
+                || isPackageInstalled("com.iris", context.getPackageManager());
     }
 
     /*

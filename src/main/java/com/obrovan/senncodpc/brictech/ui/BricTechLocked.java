@@ -1,6 +1,7 @@
 package com.obrovan.senncodpc.brictech.ui;
 
 import android.annotation.SuppressLint;
+import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -207,7 +208,7 @@ public class BricTechLocked extends AppCompatActivity implements LifecycleOwner 
             // CLEAR_TOP reuses an existing MainActivity instead of stacking a new one on top.
             Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            mainIntent.setAction("android.app.action.PROVISIONING_SUCCESSFUL");
+            mainIntent.setAction(DevicePolicyManager.ACTION_PROVISIONING_SUCCESSFUL);
             startActivity(mainIntent);
         }
     }
