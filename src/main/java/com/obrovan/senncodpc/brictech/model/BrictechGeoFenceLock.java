@@ -139,18 +139,16 @@ public class BrictechGeoFenceLock extends BrictechBaseLock {
         if (temp != 0)
             setmlongitude(temp);
 
-       // The int radius is widened into the shared double and cast back, which loses nothing for
-       // any int value.
-       temp = extras.getInt(GEOFENCE_RADIUS);
-       if (temp != 0)
-           setmGeoFenceRadius((int)temp);
+       int radius = extras.getInt(GEOFENCE_RADIUS);
+       if (radius != 0)
+           setmGeoFenceRadius(radius);
 
        // Unlike the coordinates and radius, these fields are always overwritten. An absent key
        // stores 0 or false.
-       setmPingsOutsideGeofence((int)extras.getInt(PINGS_OUTSIDE_GEOFENCE));
-       setmDurationOutsideGeofence((int)extras.getInt(DURATION_OUTSIDE_GEOFENCE));
-       setmLoiteringDelay((int)extras.getInt(LOITERING_DELAY));
-       setmNotificationResponsiveness((int)extras.getInt(NOTIFICATION_RESPONSIVENESS));
+       setmPingsOutsideGeofence(extras.getInt(PINGS_OUTSIDE_GEOFENCE));
+       setmDurationOutsideGeofence(extras.getInt(DURATION_OUTSIDE_GEOFENCE));
+       setmLoiteringDelay(extras.getInt(LOITERING_DELAY));
+       setmNotificationResponsiveness(extras.getInt(NOTIFICATION_RESPONSIVENESS));
        setmTriggerLockFromAwsGeo(extras.getBoolean(TRIGGER_LOCK_FROM_AWS));
        setmMonitorOnDevice(extras.getBoolean(MONITOR_ON_DEVICE));
        setmSendGeoAlerts(extras.getBoolean(SEND_GEO_ALERTS));
@@ -207,14 +205,14 @@ public class BrictechGeoFenceLock extends BrictechBaseLock {
         setmSendGeoAlerts(sp.getBoolean(SEND_GEO_ALERTS, false));
         setmTriggerLockFromAwsGeo(sp.getBoolean(TRIGGER_LOCK_FROM_AWS, false));
         setmLockOnDeviceGeo(sp.getBoolean(LOCK_ON_DEVICE_GEO, false));
-        setmGeoFenceRadius((int)sp.getInt(GEOFENCE_RADIUS, 0));
+        setmGeoFenceRadius(sp.getInt(GEOFENCE_RADIUS, 0));
         // The ping count defaults to 3 when nothing has been saved. The other counters default to
         // 0.
-        setmPingsOutsideGeofence((int)sp.getInt(PINGS_OUTSIDE_GEOFENCE, 3));
-        setmDurationOutsideGeofence((int)sp.getInt(DURATION_OUTSIDE_GEOFENCE, 0));
-        setmLoiteringDelay((int)sp.getInt(LOITERING_DELAY, 0));
-        setmNotificationResponsiveness((int)sp.getInt(NOTIFICATION_RESPONSIVENESS, 0));
-        setmInstancesOutsideGeofence((int)sp.getInt(INST_OUT_GEOFENCE, 0));
+        setmPingsOutsideGeofence(sp.getInt(PINGS_OUTSIDE_GEOFENCE, 3));
+        setmDurationOutsideGeofence(sp.getInt(DURATION_OUTSIDE_GEOFENCE, 0));
+        setmLoiteringDelay(sp.getInt(LOITERING_DELAY, 0));
+        setmNotificationResponsiveness(sp.getInt(NOTIFICATION_RESPONSIVENESS, 0));
+        setmInstancesOutsideGeofence(sp.getInt(INST_OUT_GEOFENCE, 0));
         // With no saved state, the device counts as inside the fence and the Android geofence
         // counts as failed.
         setmInGeoFence(sp.getBoolean(IN_GEOFENCE, true));

@@ -78,7 +78,7 @@ public class BrictechPowerLossLock extends BrictechBaseLock implements canDelay 
         SharedPreferences sp = mContext.getSharedPreferences(getmPreferencesName(), Context.MODE_PRIVATE);
 
         // With no saved value, the delay defaults to 0.
-        setMlockDelay((int)sp.getInt("mlockDelay",0));
+        setMlockDelay(sp.getInt("mlockDelay",0));
     }
 
     @Override

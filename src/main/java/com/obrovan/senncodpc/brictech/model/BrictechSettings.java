@@ -208,7 +208,7 @@ public class BrictechSettings {
      * different getter type throws ClassCastException. Missing keys take the defaults shown.
      */
     public void loadBrictechSettings() {
-        final SharedPreferences settings = mContext.getSharedPreferences(PREF_NAME, 0);
+        final SharedPreferences settings = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         setmBrictechEnabled(settings.getBoolean("mBrictechEnabled", false));
         setEnterpriseId(settings.getString("enterpriseId", ""));
         setDeviceId(settings.getString("deviceId", ""));
@@ -274,7 +274,7 @@ public class BrictechSettings {
      * loadBrictechSettings under the same key and type.
      */
     public void saveBrictechSettings() {
-        SharedPreferences settings = mContext.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
 
         editor.putBoolean("mBrictechEnabled", ismBrictechEnabled());

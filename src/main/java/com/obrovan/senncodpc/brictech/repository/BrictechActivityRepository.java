@@ -200,7 +200,7 @@ public class BrictechActivityRepository {
         // check-in. For example, 3000 sent and 7000 received with a stored 4000 gives 6000. When
         // TrafficStats cannot report mobile counts, each term is its UNSUPPORTED value of -1, and
         // that goes into the sum as is.
-        long sessionAcpTransmissionBytes = getMobileTxBytesInt()+getMobleRxBytesInt()-sessionAcpTransmissionBytesLastCheckin;
+        long sessionAcpTransmissionBytes = getMobileTxBytesInt()+getMobileRxBytesInt()-sessionAcpTransmissionBytesLastCheckin;
 
         // The new session total must be stored and saved before the builder runs, because
         // getSessionAcpTransmissionBytes reads it back from settings. Moving this below the
@@ -301,8 +301,7 @@ public class BrictechActivityRepository {
     }
 
     private String getOperatingSystem() {
-        String osVersion = "Android " + Build.VERSION.RELEASE + " SDK Version " + Build.VERSION.SDK_INT;
-        return osVersion;
+        return "Android " + Build.VERSION.RELEASE + " SDK Version " + Build.VERSION.SDK_INT;
     }
 
     private String getSrmRegistered()
@@ -599,8 +598,7 @@ public class BrictechActivityRepository {
 
     private float getPowerLevel()
     {
-        float result = BrictechUtilities.getInstance(mContext).getPowerLevel();
-        return result;
+        return BrictechUtilities.getInstance(mContext).getPowerLevel();
     }
 
     private String getSerialNumber()
@@ -795,7 +793,7 @@ public class BrictechActivityRepository {
         return String.valueOf(TrafficStats.getTotalTxBytes());
     }
 
-    private long getMobleRxBytesInt()
+    private long getMobileRxBytesInt()
     {
         return TrafficStats.getMobileRxBytes();
     }
@@ -807,8 +805,7 @@ public class BrictechActivityRepository {
 
     private String getSessionAcpTransmissionBytes()
     {
-        String sessionAcpTransmission = Long.toString(BrictechSettings.getInstance(mContext).getSessionAcpTransmissionBytes());
-        return sessionAcpTransmission;
+        return Long.toString(BrictechSettings.getInstance(mContext).getSessionAcpTransmissionBytes());
     }
 
     private String getCurrentAcpTransmissionBytes()

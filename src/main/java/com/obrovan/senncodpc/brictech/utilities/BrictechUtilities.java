@@ -112,8 +112,7 @@ public class BrictechUtilities {
         int battery_status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         int battery_plugged = batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 
-        String flags = "PLUGGED STATUS: " + battery_plugged + " CHARGING STATUS: " + battery_status;
-        return flags;
+        return "PLUGGED STATUS: " + battery_plugged + " CHARGING STATUS: " + battery_status;
     }
 
     public float getPowerLevel(){
@@ -123,7 +122,7 @@ public class BrictechUtilities {
         try {
 
             Intent batteryIntent = mContext.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-            level = (float)(batteryIntent.getIntExtra("level", -1) * 100) / batteryIntent.getIntExtra("scale", -1);
+            level = (float)(batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * 100) / batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         }
         catch (NumberFormatException exception){
 
@@ -143,9 +142,7 @@ public class BrictechUtilities {
 
     public double tryParseDouble(String value) {
         try {
-            double doubleValue = Double.parseDouble(value);
-
-            return doubleValue;
+            return Double.parseDouble(value);
 
         } catch (NumberFormatException e) {
             return 0;
