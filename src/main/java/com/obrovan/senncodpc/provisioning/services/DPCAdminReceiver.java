@@ -1,6 +1,7 @@
 package com.obrovan.senncodpc.provisioning.services;
 
 import android.app.admin.DeviceAdminReceiver;
+import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,7 @@ public class DPCAdminReceiver extends DeviceAdminReceiver {
         Timber.d("DPCAdminReceiver:onReceive=" + intent.getAction());
 
         switch (intent.getAction()) {
-            case "android.app.action.ACTION_PASSWORD_CHANGED":
+            case ACTION_PASSWORD_CHANGED:
                 Timber.d("Password changed!");
                 Intent passwordChanged = new Intent("dpc-event");
                 passwordChanged.putExtra("message", "password-changed");
@@ -33,7 +34,7 @@ public class DPCAdminReceiver extends DeviceAdminReceiver {
                 LocalBroadcastManager.getInstance(context).sendBroadcast(passwordChanged);
 
                 break;
-            case "android.intent.action.BOOT_COMPLETED":
+            case Intent.ACTION_BOOT_COMPLETED:
                 Timber.d("ACTION_BOOT_COMPLETED");
                 LocalBroadcast.sendBroadcast(context, "handle-reset-sync-schedules");
                 SyncRebootJob.scheduleJob(context);
@@ -56,7 +57,7 @@ public class DPCAdminReceiver extends DeviceAdminReceiver {
                 }
 
                 break;
-            case "android.app.action.PROVISION_MANAGED_DEVICE":
+            case DevicePolicyManager.ACTION_PROVISION_MANAGED_DEVICE:
                 Timber.d("ACTION_PROVISION_MANAGED_DEVICE");
                 break;
         }

@@ -35,7 +35,7 @@ public class ClearDemoDataCommand implements OnReceiveIntentsCommand {
 
             // Media removal also needs API level 30 or higher; below that only the demo data step
             // can run.
-            if (isClearMediaEnabled && Build.VERSION.SDK_INT >= 30) {
+            if (isClearMediaEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 BrictechMediaRemoval mrm = BrictechMediaRemoval.getInstance(context);
                 mrm.ClearMedia();
             }

@@ -45,11 +45,11 @@ public class BrictechPowerDisconnectedCommand implements OnReceiveIntentsCommand
         Timber.d("BRICTECH_POWER_DISCONNECTED");
         BrictechLockService brictechLockService = BrictechLockService.getInstance(context);
 
-        boolean isBrictechInStealthMode = BrictechSettings.getInstance(context).ismBrictechEnabled();
+        boolean isBrictechEnabled = BrictechSettings.getInstance(context).ismBrictechEnabled();
         boolean isGpsTrackingDisabled = BrictechSettings.getInstance(context).isGpsMonitoringDisabled();
 
         // The alert fires only when the enabled setting is on and GPS monitoring is not disabled.
-        if (isBrictechInStealthMode && !isGpsTrackingDisabled) {
+        if (isBrictechEnabled && !isGpsTrackingDisabled) {
             Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
             // Timings alternate off and on, starting with off: 0 ms wait, then three 300 ms pulses
@@ -69,8 +69,8 @@ public class BrictechPowerDisconnectedCommand implements OnReceiveIntentsCommand
 
         brictechLockService.TriggerPowerDisconnected();
 
-        BrictechBubbleMakerLock mBubbleMakerObject = BrictechBubbleMakerLock.getInstance(context);
-        if (mBubbleMakerObject.ismLockEnabled()) {
+        BrictechBubbleMakerLock bubbleMakerLock = BrictechBubbleMakerLock.getInstance(context);
+        if (bubbleMakerLock.ismLockEnabled()) {
             float powerLevel = BrictechUtilities.getInstance(context).getPowerLevel();
             Timber.d("Bubble Maker Power Level %s", powerLevel);
             // The comparison is strict: a level of exactly 29.0 does not enable the motion sensor.

@@ -34,7 +34,7 @@ public class GeoFenceTransitionExitCommand implements OnReceiveIntentsCommand {
         try {
             PersistableBundle extras = intent.getParcelableExtra("extras");
             // "No Diagnostics" is used both when extras is null and when the key is absent.
-            String diagnosticData = (String) (extras != null ? extras.getString("diagnosticData", "No Diagnostics") : "No Diagnostics");
+            String diagnosticData = extras != null ? extras.getString("diagnosticData", "No Diagnostics") : "No Diagnostics";
 
             mBrictechActivityService.registerBrictechActivity(BrictechEnums.BrictechActivities.BricTech_GeofenceExit,
                     System.currentTimeMillis(), diagnosticData);
