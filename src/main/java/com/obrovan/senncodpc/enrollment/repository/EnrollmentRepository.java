@@ -75,17 +75,6 @@ public class EnrollmentRepository {
     public static final String DPC_EXTRA_MODE = "mode";
     public static final String DPC_EXTRA_PASSWORD = "password";
 
-    // Enrollment states carried by EnrollmentState
-    private static final int PENDING = 0;
-    private static final int ENROLLMENT_SUCCESS = 2;
-    private static final int ENROLLMENT_FAILED = 3;
-    private static final int ENROLLED = 5;
-    private static final int ADDED_WORK_ACCOUNT = 7;
-    private static final int ADDING_WORK_ACCOUNT_FAILED = 8;
-    private static final int ENSURING_WORK_ENVIRONMENT = 9;
-    private static final int ENSURED_WORK_ENVIRONMENT = 10;
-    private static final int ENSURE_WORK_ENVIRONMENT_FAILED = 11;
-
     private final Context mContext;
     private final ObrovanEMMService mObrovanEMMService;
     private final Executor mExecutor;
@@ -236,7 +225,7 @@ public class EnrollmentRepository {
      * Makes a blocking execute() call, so it must run on the executor. It uses postValue for that
      * reason. On a non-2xx response, the JSON error body, if any, is parsed into ErrorDto and sent
      * as the failure extras. I/O errors, including reading that body, and a body that is not JSON
-     * end as ENROLLMENT_FAILED with no extras.
+     * end as FAILED with no extras.
      */
     private void enrollDevice(String enterpriseId, MutableLiveData<EnrollmentState> data) {
         try {
@@ -257,7 +246,7 @@ public class EnrollmentRepository {
                             deviceDto.getDeviceId(), deviceDto).execute();
             if (response.isSuccessful()) {
                 EnrollmentDto enrollmentDto = response.body();
-                data.postValue(new EnrollmentState(ENROLLED, enrollmentDto));
+                data.postValue(new EnrollmentState(EnrollmentState.ENROLLED, enrollmentDto));
             } else {
                 Gson gson = new Gson();
                 ErrorDto errorDto = null;
@@ -266,11 +255,11 @@ public class EnrollmentRepository {
                     errorDto = gson.fromJson(errorBody.string(), ErrorDto.class);
                 }
                 Timber.d("EnrollmentEntity failed - 1");
-                data.postValue(new EnrollmentState(ENROLLMENT_FAILED, errorDto));
+                data.postValue(new EnrollmentState(EnrollmentState.FAILED, errorDto));
             }
         } catch (IOException | JsonParseException e) {
             Timber.d("EnrollmentEntity failed - 2");
-            data.postValue(new EnrollmentState(ENROLLMENT_FAILED));
+            data.postValue(new EnrollmentState(EnrollmentState.FAILED));
         }
     }
 
@@ -322,7 +311,7 @@ public class EnrollmentRepository {
         // A failed enrollment leaves no EnrollmentDto on the state, so there is no token to add an
         // account with.
         if (enrollmentDto == null) {
-            updateEnrollmentState(data, ENROLLMENT_FAILED);
+            updateEnrollmentState(data, EnrollmentState.FAILED);
             return;
         }
 
@@ -340,13 +329,13 @@ public class EnrollmentRepository {
                                 setEnterprise(enterpriseDto);
                             }
                         });
-                        updateEnrollmentState(data, ADDED_WORK_ACCOUNT);
+                        updateEnrollmentState(data, EnrollmentState.ADDED_WORK_ACCOUNT);
                     }
 
                     @Override
                     public void onFailure(WorkAccountAddedCallback.Error error) {
                         Timber.d("addAccount failed: %s", error);
-                        updateEnrollmentState(data, ADDING_WORK_ACCOUNT_FAILED);
+                        updateEnrollmentState(data, EnrollmentState.ADDING_WORK_ACCOUNT_FAILED);
                     }
                 });
     }
@@ -391,13 +380,13 @@ public class EnrollmentRepository {
                 // Success moves the state back to ENROLLED, which the switch map in
                 // enrollDevice(EnterpriseDto) treats as the signal to add the work account again,
                 // using the extras still on the state.
-                updateEnrollmentState(data, ENROLLED);
+                updateEnrollmentState(data, EnrollmentState.ENROLLED);
             }
 
             @Override
             public void onFailure(WorkAccountsRemovedCallback.Error error) {
                 Timber.d("removeAllAndroidForWorkAccounts failed: %s", error);
-                updateEnrollmentState(data, ENROLLMENT_FAILED);
+                updateEnrollmentState(data, EnrollmentState.FAILED);
             }
         }
         );
@@ -423,7 +412,7 @@ public class EnrollmentRepository {
         // Drives enrollment as a state machine. Every state posted to data reaches this function,
         // which starts the next async step and returns a fresh LiveData holding that state so
         // observers see each one. The path is PENDING, ENSURING_WORK_ENVIRONMENT,
-        // ENSURED_WORK_ENVIRONMENT, ENROLLED, ADDED_WORK_ACCOUNT, then ENROLLMENT_SUCCESS.
+        // ENSURED_WORK_ENVIRONMENT, ENROLLED, ADDED_WORK_ACCOUNT, then COMPLETE.
         // switchMap only observes data while liveState has an active observer, so the steps
         // advance only while the caller is observing.
         final LiveData<EnrollmentState> liveState = Transformations.switchMap(data, new Function<EnrollmentState, LiveData<EnrollmentState>>() {
@@ -432,33 +421,33 @@ public class EnrollmentRepository {
             @Override
             public LiveData<EnrollmentState> apply(EnrollmentState enrollmentState) {
 
-                if (enrollmentState.getState() == PENDING) {
+                if (enrollmentState.getState() == EnrollmentState.PENDING) {
                     Timber.d("** PENDING");
                     ensureWorkingEnvironmentAsync(data);
                 }
 
-                if (enrollmentState.getState() == ENROLLED) {
+                if (enrollmentState.getState() == EnrollmentState.ENROLLED) {
                     Timber.d("** ENROLLED");
                     addAndroidForWorkAccountsAsync(enterpriseDto, (EnrollmentDto) enrollmentState.getExtras(), data);
                 }
-                if (enrollmentState.getState() == ENSURED_WORK_ENVIRONMENT) {
+                if (enrollmentState.getState() == EnrollmentState.ENSURED_WORK_ENVIRONMENT) {
                     Timber.d("** ENSURED_WORK_ENVIRONMENT");
                     enrollDeviceAsync(enterpriseDto.getId(), data);
                 }
-                if (enrollmentState.getState() == ADDED_WORK_ACCOUNT) {
+                if (enrollmentState.getState() == EnrollmentState.ADDED_WORK_ACCOUNT) {
                     Timber.d("** ADDED_WORK_ACCOUNT");
 
-                    updateEnrollmentState(data, ENROLLMENT_SUCCESS);
+                    updateEnrollmentState(data, EnrollmentState.COMPLETE);
                     FirebaseUtil.registerFirebaseToken(EnrollmentRepository.this);
                 }
 
-                if (enrollmentState.getState() == ADDING_WORK_ACCOUNT_FAILED) {
+                if (enrollmentState.getState() == EnrollmentState.ADDING_WORK_ACCOUNT_FAILED) {
                     Timber.d("** ADDING_WORK_ACCOUNT_FAILED");
                     // Failing to add the account leads to removing all work accounts, whose
-                    // outcome re-enters the chain as ENROLLED or ENROLLMENT_FAILED. A second
-                    // failure after that retry ends as ENROLLMENT_FAILED.
+                    // outcome re-enters the chain as ENROLLED or FAILED. A second
+                    // failure after that retry ends as FAILED.
                     if (workAccountsRemoved) {
-                        updateEnrollmentState(data, ENROLLMENT_FAILED);
+                        updateEnrollmentState(data, EnrollmentState.FAILED);
                     } else {
                         workAccountsRemoved = true;
                         removeWorkAccountsAsync(data);
@@ -473,20 +462,20 @@ public class EnrollmentRepository {
 
         // Posted rather than set, so it arrives on the main thread after the caller has had a
         // chance to observe liveState. PENDING starts the chain.
-        data.postValue(new EnrollmentState(PENDING));
+        data.postValue(new EnrollmentState(EnrollmentState.PENDING));
         return liveState;
     }
 
 
     private void ensureWorkingEnvironment(
             final MutableLiveData<EnrollmentState> data) {
-        updateEnrollmentState(data, ENSURING_WORK_ENVIRONMENT);
+        updateEnrollmentState(data, EnrollmentState.ENSURING_WORK_ENVIRONMENT);
         mAfwAccountSupport
                 .ensureWorkingEnvironment(new WorkingEnvironmentCallback() {
                     @Override
                     public void onSuccess() {
                         Timber.d("ensureWorkingEnvironment done");
-                        updateEnrollmentState(data, ENSURED_WORK_ENVIRONMENT);
+                        updateEnrollmentState(data, EnrollmentState.ENSURED_WORK_ENVIRONMENT);
                     }
 
                     @Override
@@ -494,7 +483,7 @@ public class EnrollmentRepository {
                         Timber.d("ensureWorkingEnvironment failed: %s", error);
                         // Posts a new state instead of updating the current one, so the callback's
                         // error travels as the extras.
-                        data.postValue(new EnrollmentState(ENSURE_WORK_ENVIRONMENT_FAILED, error));
+                        data.postValue(new EnrollmentState(EnrollmentState.ENSURING_WORK_ENVIRONMENT_FAILED, error));
                     }
                 });
     }

@@ -95,15 +95,16 @@ public class EnterpriseListFragment extends Fragment implements Injectable, Ente
                 .name(enterpriseDto.getName())
                 .build();
 
-        // Each click observes a new LiveData. The observer removes itself on state 11, 2 or 3; any
-        // other state keeps it attached until the view is destroyed.
+        // Each click observes a new LiveData. The observer removes itself on a working-environment
+        // failure, completion or failure; any other state keeps it attached until the view is
+        // destroyed.
         final LiveData<EnrollmentState> liveData = mEnterpriseListViewModel.enrollDevice(selectedEnterprise);
         liveData.observe(getViewLifecycleOwner(), new Observer<EnrollmentState>() {
            @Override
            public void onChanged(EnrollmentState enrollmentState) {
                switch (enrollmentState.getState()) {
                    // working environment error
-                   case 11:
+                   case EnrollmentState.ENSURING_WORK_ENVIRONMENT_FAILED:
                        //Remove observer for enrollment
                        Object extras = enrollmentState.getExtras();
                        showErrorDialog(getString(R.string.dialog_text_error_working_environment, extras));
@@ -111,12 +112,12 @@ public class EnterpriseListFragment extends Fragment implements Injectable, Ente
                        mBinding.setIsLoading(false);
                        break;
                    // enrollment complete
-                   case 2:
+                   case EnrollmentState.COMPLETE:
                        Timber.d("EnterpriseListFragment: complete");
                        liveData.removeObserver(this);
                        break;
                    // enrollment error
-                   case 3:
+                   case EnrollmentState.FAILED:
                     // Extras that are not an ErrorDto, including null, give the message an empty
                     // description.
                     if (enrollmentState.getExtras() instanceof ErrorDto) {
