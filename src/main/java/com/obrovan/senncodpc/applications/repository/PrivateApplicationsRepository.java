@@ -323,35 +323,35 @@ public class PrivateApplicationsRepository {
             switch (apkName) {
                 case "com.google.android.retaildemo":
                     Timber.d("assignDelegatedScopes " + apkName + " began ");
-                    List<String> com_google_chromeScopes = new ArrayList<>();
-                    com_google_chromeScopes.add(
+                    List<String> retailDemoScopes = new ArrayList<>();
+                    retailDemoScopes.add(
                             DevicePolicyManager.DELEGATION_APP_RESTRICTIONS);
-                    com_google_chromeScopes.add(
+                    retailDemoScopes.add(
                             DevicePolicyManager.DELEGATION_BLOCK_UNINSTALL);
-                    com_google_chromeScopes.add(
+                    retailDemoScopes.add(
                             DevicePolicyManager.DELEGATION_CERT_INSTALL);
-                    com_google_chromeScopes.add(
+                    retailDemoScopes.add(
                             DevicePolicyManager.DELEGATION_CERT_SELECTION);
-                    com_google_chromeScopes.add(
+                    retailDemoScopes.add(
                             DevicePolicyManager.DELEGATION_ENABLE_SYSTEM_APP);
-                    com_google_chromeScopes.add(
+                    retailDemoScopes.add(
                             DevicePolicyManager.DELEGATION_INSTALL_EXISTING_PACKAGE);
-                    com_google_chromeScopes.add(
+                    retailDemoScopes.add(
                             DevicePolicyManager.DELEGATION_KEEP_UNINSTALLED_PACKAGES);
-                    com_google_chromeScopes.add(
+                    retailDemoScopes.add(
                             DevicePolicyManager.DELEGATION_NETWORK_LOGGING);
-                    com_google_chromeScopes.add(
+                    retailDemoScopes.add(
                             DevicePolicyManager.DELEGATION_PACKAGE_ACCESS);
-                    com_google_chromeScopes.add(
+                    retailDemoScopes.add(
                             DevicePolicyManager.DELEGATION_PERMISSION_GRANT);
 
-                    com_google_chromeScopes.add(
+                    retailDemoScopes.add(
                             DevicePolicyManager.DELEGATION_SECURITY_LOGGING);
 
                     mDevicePolicyManager.setDelegatedScopes(
                             mAdmin,
                             apkName,
-                            com_google_chromeScopes);
+                            retailDemoScopes);
                     Timber.d("assignDelegatedScopes Scopes applied to " + apkName);
                     break;
             }

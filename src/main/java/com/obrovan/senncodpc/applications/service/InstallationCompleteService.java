@@ -110,7 +110,7 @@ public class InstallationCompleteService extends IntentService {
                 WifiManager wifiManager = getSystemService(WifiManager.class);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 String imei = getIMEI();
-                launchIntent.putExtra(KEY_IMEI, ( String ) imei);
+                launchIntent.putExtra(KEY_IMEI, imei);
                 Timber.d("Launch intent Imei" + KEY_IMEI + " " + imei);
                 Timber.d("Launch intent " + launchIntent.toString());
             }catch(Exception e){
