@@ -22,22 +22,22 @@ public class AndroidUtil {
         return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P;
     }
 
-    public static boolean isAtLeastP29() {
+    public static boolean isAtLeastQ29() {
         return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q;
     }
 
     //Available in API level 30.
-    public static boolean isAtLeastP30() {
+    public static boolean isAtLeastR30() {
         return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     //Available in API level 31.
-    public static boolean isAtLeastP31() {
+    public static boolean isAtLeastS31() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
     //Available in API level 33.
-    public static boolean isAtLeastP33() {
+    public static boolean isAtLeastT33() {
         return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 
