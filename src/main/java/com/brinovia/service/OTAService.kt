@@ -57,7 +57,7 @@ class OTAService : Service() {
         xModemBuffer[0] = STX
         xModemBuffer[1] = packageNo
         // Bitwise complement of the block number, e.g. block 0x01 gives 0xFE.
-        xModemBuffer[2] = (xModemBuffer[1].toInt().inv().toByte()).toByte()
+        xModemBuffer[2] = xModemBuffer[1].toInt().inv().toByte()
         byteCount = fileByteLen - begin
         // Progress is the share already sent, e.g. begin 2048 of 4096 bytes gives 50.
         precent = (begin * 100 / fileByteLen)
