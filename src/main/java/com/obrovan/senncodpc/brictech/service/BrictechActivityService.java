@@ -56,7 +56,7 @@ public class BrictechActivityService{
      * or when more than this many milliseconds have passed since the last flush: 10 × 60 × 1000 =
      * 600,000 ms.
      */
-    private double powerExceptionTimeLimit = (double)600000; // 10 min
+    private double powerExceptionTimeLimit = 600000; // 10 min
 
     @Inject
     public BrictechActivityService(Context context, BrictechActivityRepository brictechActivityRepository, BrictechDeviceDataRepository brictechDeviceDataRepository, BrictechAPIService brictechAPIService) {

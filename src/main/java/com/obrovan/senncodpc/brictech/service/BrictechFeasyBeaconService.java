@@ -147,7 +147,7 @@ public class BrictechFeasyBeaconService {
 
   private final FscBleCentralCallbacks fscBleCentralCallbacks = new FscBleCentralCallbacks() {
     @Override
-    public void blePeripheralFound(BluetoothDevice bluetoothDevice, BluetoothDeviceWrapper bluetoothDeviceWrapper, int i, byte[] bytes) {
+    public void blePeripheralFound(BluetoothDevice bluetoothDevice, BluetoothDeviceWrapper bluetoothDeviceWrapper, int rssi, byte[] scanRecord) {
       if (bluetoothDeviceWrapper == null) return;
       // Only the first sighting of an address is kept. Later sightings with a different RSSI are
       // ignored until cleanup.
@@ -168,7 +168,7 @@ public class BrictechFeasyBeaconService {
     }
 
     @Override
-    public void atCommandCallBack(String s, String s1, String s2) {
+    public void atCommandCallBack(String command, String param, String status) {
       Timber.d("atCommandCallBack");
     }
 
@@ -183,22 +183,22 @@ public class BrictechFeasyBeaconService {
     }
 
     @Override
-    public void packetReceived(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String s, String s1, byte[] bytes, String s2) {
+    public void packetReceived(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String strValue, String hexString, byte[] rawValue, String timeString) {
       Timber.d("packetReceived");
     }
 
     @Override
-    public void readResponse(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String s, String s1, byte[] bytes, String s2) {
+    public void readResponse(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String strValue, String hexString, byte[] rawValue, String timeString) {
       Timber.d("readResponse");
     }
 
     @Override
-    public void sendPacketProgress(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattCharacteristic bluetoothGattCharacteristic, int i, byte[] bytes) {
+    public void sendPacketProgress(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattCharacteristic bluetoothGattCharacteristic, int percentage, byte[] tempByte) {
       Timber.d("sendPacketProgress");
     }
 
     @Override
-    public void otaProgressUpdate(int i, int i1) {
+    public void otaProgressUpdate(int percentage, int status) {
       Timber.d("otaProgressUpdate");
     }
 
@@ -215,7 +215,7 @@ public class BrictechFeasyBeaconService {
     }
 
     @Override
-    public void connectProgressUpdate(BluetoothDevice bluetoothDevice, int i) {
+    public void connectProgressUpdate(BluetoothDevice bluetoothDevice, int status) {
       Timber.d("connectProgressUpdate");
     }
 
