@@ -100,12 +100,12 @@ public class DPCProvisioning {
             Timber.d("autoGrantRequestedPermissionsToSelf current state: " + state);
             try{
                 boolean gpsMonitoringDisabled = BrictechSettings.getInstance(mContext).isGpsMonitoringDisabled();
-                boolean isBackgroundLocation;
-                isBackgroundLocation = permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION) ||
+                boolean isLocationPermission;
+                isLocationPermission = permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION) ||
                         permission.equals(Manifest.permission.ACCESS_BACKGROUND_LOCATION) ||
                         permission.equals(Manifest.permission.ACCESS_FINE_LOCATION);
-                if(isBackgroundLocation && gpsMonitoringDisabled) {
-                    Timber.d("Permission Granting " + isBackgroundLocation + " " + permission.toString() + " "  +gpsMonitoringDisabled);
+                if(isLocationPermission && gpsMonitoringDisabled) {
+                    Timber.d("Permission Granting " + isLocationPermission + " " + permission.toString() + " "  +gpsMonitoringDisabled);
                     if(!mDevicePolicyManager.setPermissionGrantState(mComponentName, app,
                             permission,DevicePolicyManager.PERMISSION_GRANT_STATE_DENIED)) {
                         Timber.e("Failed to auto grant permission to self: " + permission);
