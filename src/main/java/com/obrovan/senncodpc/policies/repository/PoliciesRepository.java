@@ -466,7 +466,7 @@ public class PoliciesRepository {
                     }
 
                     String groupPermissionsPolicy = permissionGrant.getPermission();
-                    boolean isLocationPermission = groupPermissionsPolicy.equals("android.permission" + ".ACCESS_COARSE_LOCATION")
+                    boolean isLocationPermission = groupPermissionsPolicy.equals("android.permission.ACCESS_COARSE_LOCATION")
                             || groupPermissionsPolicy.equals("android.permission.ACCESS_BACKGROUND_LOCATION")
                             || groupPermissionsPolicy.equals("android.permission.ACCESS_FINE_LOCATION");
                     // Reads the GPS monitoring flag saved earlier in this method. That write has
