@@ -50,7 +50,7 @@ class OTAService : Service() {
     private var fileByteLen: Int = 0
 
     private var begin: Int = 0
-    private var precent = 0
+    private var percent = 0
     private var byteCount = 0
     private fun startTrans(): ByteArray {
 
@@ -60,12 +60,12 @@ class OTAService : Service() {
         xModemBuffer[2] = xModemBuffer[1].toInt().inv().toByte()
         byteCount = fileByteLen - begin
         // Progress is the share already sent, e.g. begin 2048 of 4096 bytes gives 50.
-        precent = (begin * 100 / fileByteLen)
-        if (precent >= 100) {
-            precent = 100
-            mUiCallback.otaProgressUpdate(precent, 10086)
+        percent = (begin * 100 / fileByteLen)
+        if (percent >= 100) {
+            percent = 100
+            mUiCallback.otaProgressUpdate(percent, 10086)
         } else {
-            mUiCallback.otaProgressUpdate(precent, 121)
+            mUiCallback.otaProgressUpdate(percent, 121)
         }
 
         if (byteCount > 1024) byteCount = 1024
