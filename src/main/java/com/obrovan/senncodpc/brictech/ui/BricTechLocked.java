@@ -372,8 +372,8 @@ public class BricTechLocked extends AppCompatActivity implements LifecycleOwner 
                             LocalBroadcast.sendBroadcast(mContext,"emm-bubble-maker-lock-temporary-disable");
                         } else {
                             Toast.makeText(mContext, "Invalid Password", Toast.LENGTH_SHORT).show();
-                            // The field stays red after a failed attempt; nothing shown here
-                            // resets the colour.
+                            // The field stays red after a failed attempt; nothing in this
+                            // activity resets the colour.
                             txtPassword.setBackgroundColor(Color.RED);
                         }
                         break;
