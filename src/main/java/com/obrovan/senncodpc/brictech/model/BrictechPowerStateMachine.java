@@ -171,7 +171,7 @@ public class BrictechPowerStateMachine {
 
     /**
      * Only NotValid is untrusted. The constructor always replaces it with Powered or UnPowered, so
-     * the shown code never leaves the machine in NotValid.
+     * the machine never stays in NotValid.
      */
     public boolean isPowerTrusted () {
         boolean trusted = true;
