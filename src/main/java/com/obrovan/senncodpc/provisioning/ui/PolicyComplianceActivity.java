@@ -17,6 +17,7 @@ import android.widget.Button;
 import com.obrovan.senncodpc.MainActivity;
 import com.obrovan.senncodpc.R;
 import com.obrovan.senncodpc.base.util.LocalBroadcast;
+import com.obrovan.senncodpc.enrollment.repository.EnrollmentRepository;
 import com.obrovan.senncodpc.provisioning.services.DPCAdminReceiver;
 import com.obrovan.senncodpc.provisioning.services.DPCProvisioning;
 
@@ -82,10 +83,10 @@ public class PolicyComplianceActivity extends Activity {
                 .getParcelableExtra(DevicePolicyManager.EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE);
         boolean isValidAfw = false;
         if (adminExtrasBundle != null) {
-            final String mode = adminExtrasBundle.getString("mode");
-            if ("silent".equals(mode)) {
-                final String enterpriseId = adminExtrasBundle.getString("enterprise_id");
-                final String stoken = adminExtrasBundle.getString("stoken");
+            final String mode = adminExtrasBundle.getString(EnrollmentRepository.DPC_EXTRA_MODE);
+            if (EnrollmentRepository.SILENT_MODE.equals(mode)) {
+                final String enterpriseId = adminExtrasBundle.getString(EnrollmentRepository.DPC_EXTRA_EID);
+                final String stoken = adminExtrasBundle.getString(EnrollmentRepository.DPC_EXTRA_SILENT_TOKEN);
                 if (!TextUtils.isEmpty(stoken)) {
                     try {
                         // Base64.decode throws IllegalArgumentException on bad input. That is

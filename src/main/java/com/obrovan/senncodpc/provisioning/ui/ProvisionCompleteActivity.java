@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.obrovan.senncodpc.MainActivity;
 import com.obrovan.senncodpc.R;
 import com.obrovan.senncodpc.base.util.LocalBroadcast;
+import com.obrovan.senncodpc.enrollment.repository.EnrollmentRepository;
 
 import timber.log.Timber;
 
@@ -61,10 +62,10 @@ public class ProvisionCompleteActivity extends AppCompatActivity {
                     .getParcelableExtra(DevicePolicyManager.EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE);
             boolean isValidAfw = false;
             if (adminExtrasBundle != null) {
-                final String mode = adminExtrasBundle.getString("mode");
-                if ("silent".equals(mode)) {
-                    final String enterpriseId = adminExtrasBundle.getString("enterprise_id");
-                    final String stoken = adminExtrasBundle.getString("stoken");
+                final String mode = adminExtrasBundle.getString(EnrollmentRepository.DPC_EXTRA_MODE);
+                if (EnrollmentRepository.SILENT_MODE.equals(mode)) {
+                    final String enterpriseId = adminExtrasBundle.getString(EnrollmentRepository.DPC_EXTRA_EID);
+                    final String stoken = adminExtrasBundle.getString(EnrollmentRepository.DPC_EXTRA_SILENT_TOKEN);
                     if (!TextUtils.isEmpty(stoken)) {
                         try {
                             // A malformed token makes decode throw IllegalArgumentException. That

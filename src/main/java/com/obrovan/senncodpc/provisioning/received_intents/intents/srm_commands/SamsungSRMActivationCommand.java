@@ -204,9 +204,9 @@ public class SamsungSRMActivationCommand implements OnReceiveIntentsCommand {
                     // When present, the activation id is appended directly to the activation
                     // string.
                     if (TextUtils.isEmpty(demoActivationId))
-                        dIntent.putExtra("activationString", demoActivationString);
+                        dIntent.putExtra(SamsungSrmActivationActivity.EXTRA_ACTIVATION_STRING, demoActivationString);
                     else
-                        dIntent.putExtra("activationString", demoActivationString + demoActivationId);
+                        dIntent.putExtra(SamsungSrmActivationActivity.EXTRA_ACTIVATION_STRING, demoActivationString + demoActivationId);
                     // NEW_TASK is required to start an activity from a non-activity context.
                     dIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(dIntent);
