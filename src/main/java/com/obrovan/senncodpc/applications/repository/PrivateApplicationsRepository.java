@@ -228,7 +228,7 @@ public class PrivateApplicationsRepository {
             syncSessionAndCloseOutputStream(session, out);
 
             Intent packageInstalledIntent = generatePackageInstalledIntent();
-            packageInstalledIntent.putExtra("app_data", mGson.toJson(privateApplication));
+            packageInstalledIntent.putExtra(InstallationCompleteService.APP_DATA, mGson.toJson(privateApplication));
 
             PendingIntent pendingIntent =
                     PendingIntent.getService(

@@ -215,11 +215,11 @@ public class InstallationCompleteService extends IntentService {
                     // A null startup type throws and is caught below, which skips only this
                     // action.
                     switch (installAction.getStartupType()) {
-                        case "activity":
+                        case InstallAction.STARTUP_TYPE_ACTIVITY:
                             Timber.d("starting activity: " + installAction.getPackageName());
                             startActivity(intent);
                             break;
-                        case "service":
+                        case InstallAction.STARTUP_TYPE_SERVICE:
                             Timber.d("starting service: " + installAction.getPackageName());
                             startService(intent);
                             break;
