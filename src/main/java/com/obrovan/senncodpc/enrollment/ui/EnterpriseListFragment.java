@@ -95,9 +95,9 @@ public class EnterpriseListFragment extends Fragment implements Injectable, Ente
                 .name(enterpriseDto.getName())
                 .build();
 
-        // Each click observes a new LiveData. The observer removes itself on a working-environment
-        // failure, completion or failure; any other state keeps it attached until the view is
-        // destroyed.
+        // Each click observes a new LiveData. The observer removes itself when the working
+        // environment fails or enrolment completes or fails; any other state keeps it attached
+        // until the view is destroyed.
         final LiveData<EnrollmentState> liveData = mEnterpriseListViewModel.enrollDevice(selectedEnterprise);
         liveData.observe(getViewLifecycleOwner(), new Observer<EnrollmentState>() {
            @Override
