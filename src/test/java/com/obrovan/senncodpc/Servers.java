@@ -145,7 +145,13 @@ public final class Servers {
         setBattery(BatteryManager.BATTERY_PLUGGED_AC, 80);
         shadowOf(context.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.siren), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        for (Class<?> singleton : new Class<?>[]{BrictechSettings.class, BrictechLockService.class, BrictechSound.class,
+        // A background thread that the last test left running may still ask for the settings: they are made afresh for
+        // this device under the lock that getInstance takes, so such a thread cannot make them from the last test's context.
+        synchronized (BrictechSettings.class) {
+            ReflectionHelpers.setStaticField(BrictechSettings.class, "mInstance", null);
+            BrictechSettings.getInstance(context);
+        }
+        for (Class<?> singleton : new Class<?>[]{BrictechLockService.class, BrictechSound.class,
                 BrictechRemoteLock.class, BrictechKioskLock.class, BrictechWelcomeLock.class, BrictechAcpLock.class,
                 BrictechPowerLossLock.class, BrictechGeoFenceLock.class, BrictechBubbleMakerLock.class,
                 BrictechUtilities.class, BrictechCalling.class, BrictechWifi.class, BrictechMediaRemoval.class}) {
