@@ -43,7 +43,7 @@ public class BrictechSensorMotionService {
             }
 
             @Override
-            public void onAccuracyChanged(final Sensor sensor, final int i) {
+            public void onAccuracyChanged(final Sensor sensor, final int accuracy) {
                 return;
             }
         };
