@@ -119,7 +119,6 @@ public class DPCAdminService extends DeviceAdminService implements LocationListe
     private boolean locationStarted = false;
     private LocationManager locationManager;
 
-    static final String APP_CHECKIN_PERMISSION = "com.obrovan.senncodpc.permission.APP_CHECKIN";
     private AppCheckinReceiver mAppCheckinReceiver = new AppCheckinReceiver();
     private final GeofenceBroadcastReceiver geofenceBroadcastReceiver = new GeofenceBroadcastReceiver();
 
@@ -290,7 +289,7 @@ public class DPCAdminService extends DeviceAdminService implements LocationListe
 
         // This is required for an exported intent. Only senders holding the signature permission
         // that the manifest declares, apps signed with this app's key, reach the receiver.
-        registerReceiver(mAppCheckinReceiver, filter, APP_CHECKIN_PERMISSION, null, Context.RECEIVER_EXPORTED);
+        registerReceiver(mAppCheckinReceiver, filter, com.obrovan.senncodpc.Manifest.permission.APP_CHECKIN, null, Context.RECEIVER_EXPORTED);
     }
 
     private void registerGeofenceReceiver(){

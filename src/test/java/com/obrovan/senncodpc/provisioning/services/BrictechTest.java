@@ -195,7 +195,7 @@ public class BrictechTest {
         ShadowLooper.idleMainLooper();
         assertFalse(BrictechSettings.getInstance(app).isMpcActivated());
 
-        shadowOf(app).grantPermissions(DPCAdminService.APP_CHECKIN_PERMISSION);
+        shadowOf(app).grantPermissions(com.obrovan.senncodpc.Manifest.permission.APP_CHECKIN);
         app.sendBroadcast(checkin);
         ShadowLooper.idleMainLooper();
         assertTrue(BrictechSettings.getInstance(app).isMpcActivated());
